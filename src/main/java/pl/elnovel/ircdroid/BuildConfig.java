@@ -1,0 +1,5 @@
+package pl.elnovel.ircdroid;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = false;
+}
