@@ -22,6 +22,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.Socket;
 import java.net.UnknownHostException;
+import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -185,7 +186,7 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 	 * Method sends connection information to the server.
 	 */
 	private void sendConnectionRequest(Handler handler) {
-		String[] msgs = MessagesFactory.getInstance().getConnectionMessages(
+		List<String> msgs = MessagesFactory.getInstance().getConnectionMessages(
 				connectionInformation);
 		for (String s : msgs) {
 			sendMessage(s);
@@ -406,7 +407,7 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 			intent.putExtra("channel", "!@#$%^&*ROOOT*&^%#$@!321654978");
 			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
 					intent, PendingIntent.FLAG_CANCEL_CURRENT);
-			notification.setLatestEventInfo(this, title.toString(), 
+			setLatestEventInfo(notification, title.toString(), 
 					text.toString(), pendingIntent);
 			// Both notification kinds share this id, so each replaces the previous one, and
 			// cancelNotifications() clears whichever is showing.
@@ -454,12 +455,23 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 			// earlier one, so the extra always names the latest conversation.
 			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
 					intent, PendingIntent.FLAG_CANCEL_CURRENT);
-			notification.setLatestEventInfo(this, title, 
+			setLatestEventInfo(notification, title, 
 					text, pendingIntent);
 			mNotificationManager.notify(R.string.notification_msg_rcv_title,
 					notification);
 
 		}
+	}
+
+	/**
+	 * What Notification.setLatestEventInfo did before the platform dropped it: the title, the
+	 * text and the intent that a tap starts.
+	 */
+	private static void setLatestEventInfo(Notification notification, CharSequence title, CharSequence text,
+			PendingIntent intent) {
+		notification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+		notification.extras.putCharSequence(Notification.EXTRA_TEXT, text);
+		notification.contentIntent = intent;
 	}
 
 	@Override
