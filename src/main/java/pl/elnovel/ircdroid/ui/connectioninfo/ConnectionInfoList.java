@@ -84,9 +84,9 @@ public class ConnectionInfoList extends ListActivity implements SharedPreference
 
 	// Deletes channel history older than the expiration time (in hours); all of it when history is disabled.
 	private void removeHistory(){
-		// Example: an expiration of 24 hours gives a cutoff of now minus 86,400,000 ms. The
-		// product is computed in int arithmetic before it is subtracted from the long time.
-		final long time = System.currentTimeMillis() - ((mPrefHistoryEnabled ? mPrefHistoryExp : 0) * 60 * 60 * 1000);
+		// Example: an expiration of 24 hours gives a cutoff of now minus 86,400,000 ms. The 60L
+		// makes the product long, as in DialogsHelper, so 597 hours or more do not overflow.
+		final long time = System.currentTimeMillis() - ((mPrefHistoryEnabled ? mPrefHistoryExp : 0) * 60L * 60 * 1000);
 		// The delete runs on its own thread so the database work does not block the UI thread that
 		// delivers preference changes.
 		Runnable task = new Runnable(){
