@@ -229,7 +229,7 @@ public class MessagesParser implements IMessages {
 		if (content.length > 1) {
 			content = content[MessagesParser.COLON_CONTENT_IDX].split(" ");
 			ul = new UsersList();
-			for (int i = 1; i < content.length; i++) {
+			for (int i = 0; i < content.length; i++) {
 				final String name = content[i];
 
 				// Prefixes are removed so the stored nicks are bare and match later removeUser and

@@ -91,6 +91,10 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 	//10 sec
 	private long DELAY = 10000;
 
+	/** What the last connect() was given, for ReconnectTask. */
+	private IConnectedCallback lastCallback;
+	private IJoinCallback lastJoinCallback;
+
 	/**
 	 * Constructor.
 	 * 
@@ -119,6 +123,8 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 
 	public void connect(IConnectedCallback callback, Handler incomingMessagesHandler, IJoinCallback joinCallback) {
 		this.handler = incomingMessagesHandler;
+		this.lastCallback = callback;
+		this.lastJoinCallback = joinCallback;
 		new ConnectAction(callback, joinCallback).execute();
 	}
 
@@ -284,6 +290,7 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 				connected = true;		
 			}
 			showDisconnectedNotification();
+			startReconnectTask();
 			break;
 		case MESSAGE_RECEIVED:
 			// A message addressed to our own nickname is cached under the sender's nick, so it
@@ -735,18 +742,32 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 	
 	private class ReconnectTask extends TimerTask {
 
+		/**
+		 * Connects again on the GUI's thread with what the last connect() was given; its callback
+		 * rejoins the open channels after the MOTD, as a manual reconnect does.
+		 */
 		@Override
 		public void run() {
+			handler.post(new Runnable() {
+				public void run() {
+					connect(lastCallback, handler, lastJoinCallback);
+				}
+			});
 		}
 		
 	}
 	
-	private void startReconnectTask() {
+	private synchronized void startReconnectTask() {
 		Log.i(TAG, "Start reconnect? : " + paused + " " + connected);
 		if(paused && !connected ) {
 			Log.i(TAG, "Starting task...");
-			timer = new Timer();
-			timer.schedule(new ReconnectTask(), DELAY);	
+			// One link drop can be reported more than once; only the latest schedule stays.
+			if (timer != null) {
+				timer.cancel();
+			}
+			Timer scheduled = new Timer();
+			scheduled.schedule(new ReconnectTask(), DELAY);
+			timer = scheduled;
 		}
 	}
 
@@ -802,7 +823,10 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 				// raises a message notification.
 				while (!stopped) {
 					String msg = input.readLine();
-					if (msg != null) {		
+					if (msg == null) {
+						// The server closed the link: reported as an IO disconnect below.
+						throw new IOException("Connection closed by the server");
+					} else {		
 						if (MessagesParser.getInstance().isNamesListMessage(msg)) {
 							UsersList ul = MessagesParser.getInstance()
 									.getNamesList(msg);

@@ -90,9 +90,13 @@ public class UsersList implements IMessageObject, Cloneable {
 	}
 
 	/**
-	 * Appends without removing duplicates.
+	 * Adds the other list's nicks; a nick already listed (our own, added by its JOIN before the
+	 * NAMES reply) moves to the category the other list gives it instead of being listed twice.
 	 */
 	public void merge(final UsersList ul) {
+		for (String nick : ul.getAllUsersList()) {
+			removeUser(nick);
+		}
 
 		ops.addAll(ul.getOps());
 		normalUsers.addAll(ul.getNormalUsers());
