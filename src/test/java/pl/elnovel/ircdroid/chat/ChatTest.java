@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import pl.elnovel.ircdroid.Host;
@@ -75,7 +76,7 @@ public class ChatTest {
 
 	/** ChatPanel's options menu ids and ChatConst.EMenuOptions' message menu ids. */
 	private static final int USERS = 0, JOIN = 1, RECONNECT = 9, CLOSE = 11, SAVE = 19;
-	private static final int COPY = 116, BAN = 118, PRIV = 119, COPY_NICK = 120;
+	private static final int SPEAK = 112, TRANSLATE = 113, COPY = 116, BAN = 118, PRIV = 119, COPY_NICK = 120;
 	/** UsersDialog's context menu ids (Menu.FIRST ...). */
 	private static final int USERS_PRIV = 1, USERS_BAN = 2, USERS_KICK = 3;
 
@@ -83,6 +84,7 @@ public class ChatTest {
 	private static final String ME = ":tester!~Local@127.0.0.1 ";
 
 	private Ngircd server;
+	private Translator translator;
 	private final List<IrcPeer> peers = new ArrayList<IrcPeer>();
 	private ActivityController<ChatPanel> controller;
 	private ChatPanel panel;
@@ -108,6 +110,9 @@ public class ChatTest {
 			peer.close();
 		}
 		server.stop();
+		if (translator != null) {
+			translator.stop();
+		}
 		MessagesCache.getInstance().clearCache();
 	}
 
@@ -767,5 +772,116 @@ public class ChatTest {
 		Host.type(panel, R.id.msgEditText, "hi ");
 		messageMenu(COPY_NICK, "copy me");
 		assertEquals("hi @peer", Host.text(panel, R.id.msgEditText));
+	}
+
+	/** Waits for the language list that ChatTranslator fetched. */
+	private AlertDialog languages() {
+		Host.await("the language list", () -> {
+			AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
+			return d.isShowing() && panel.getString(R.string.langs_list_title).equals(String.valueOf(shadowOf(d).getTitle()));
+		});
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private static void choose(AlertDialog languages, String name) {
+		shadowOf(languages).clickOnItem(java.util.Arrays.asList(shadowOf(languages).getItems()).indexOf(name));
+	}
+
+	private void chooseLanguage(String name) {
+		choose(languages(), name);
+	}
+
+	private void awaitToast(String text) {
+		Host.await("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** A room where peer said an English line. */
+	private void englishLine() throws Exception {
+		server = new Ngircd();
+		IrcPeer peer = peer("peer");
+		open();
+		join("#room");
+		peer.join("#room");
+		peer.send("PRIVMSG #room :The house is big.");
+		Host.await("the line", () -> shows("#room", "The house is big."));
+	}
+
+	@Test
+	public void translateAMessageShowsItsTranslation() throws Exception {
+		translator = new Translator().start();
+		englishLine();
+		messageMenu(TRANSLATE, "The house is big.");
+		chooseLanguage("Spanish");
+		awaitToast("La casa es grande.");
+	}
+
+	@Test
+	public void translateTypedTextReplacesTheInput() throws Exception {
+		translator = new Translator().start();
+		server = new Ngircd();
+		open();
+		Host.type(panel, R.id.msgEditText, "The house is big.");
+		panel.findViewById(R.id.btnTranslate).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		chooseLanguage("Spanish");
+		Host.await("the translation", () -> "La casa es grande.".equals(Host.text(panel, R.id.msgEditText)));
+	}
+
+	@Test
+	public void speakPlaysTheServicesAudioForALineOrTypedText() throws Exception {
+		translator = new Translator().start();
+		List<String> played = new ArrayList<String>();
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		// the host's part: the device's media player, told what the address it is handed holds
+		ShadowMediaPlayer.setMediaInfoProvider(source -> {
+			String url;
+			try {
+				Field path = source.getClass().getDeclaredField("dataSource");
+				path.setAccessible(true);
+				url = (String) path.get(source);
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+			try (java.io.InputStream in = new java.net.URL(url).openStream()) {
+				byte[] head = new byte[4];
+				assertEquals(4, in.read(head));
+				assertEquals("RIFF", new String(head, StandardCharsets.US_ASCII));
+			} catch (java.io.IOException e) {
+				throw new AssertionError(e);
+			}
+			played.add(url);
+			return new ShadowMediaPlayer.MediaInfo(1000, 0);
+		});
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		englishLine();
+		messageMenu(SPEAK, "The house is big.");
+		chooseLanguage("English");
+		Host.await("the speech", () -> players.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+
+		Host.type(panel, R.id.msgEditText, "hola amigos");
+		panel.findViewById(R.id.btnTranslate).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		chooseLanguage("Spanish");
+		Host.await("the second speech", () -> players.size() == 2 && players.get(1).getState() == ShadowMediaPlayer.State.STARTED);
+		assertEquals(2, new java.util.HashSet<String>(played).size());
+	}
+
+	@Test
+	public void failedTranslatorCallsShowTheirFailureToasts() throws Exception {
+		translator = new Translator();
+		englishLine();
+		messageMenu(TRANSLATE, "The house is big.");
+		awaitToast(panel.getString(R.string.translate_progress_get_languages_failed));
+
+		translator.start();
+		messageMenu(TRANSLATE, "The house is big.");
+		chooseLanguage("Polish");
+		awaitToast(panel.getString(R.string.translate_failed_translate));
+
+		messageMenu(SPEAK, "The house is big.");
+		AlertDialog languages = languages();
+		translator.stop();
+		choose(languages, "English");
+		awaitToast(panel.getString(R.string.translate_failed_speak));
 	}
 }
