@@ -281,6 +281,16 @@ public class ChatTest {
 		return ((TextView) panel.getActionBar().getCustomView().findViewById(R.id.chp_title_nick)).getText().toString();
 	}
 
+	/** A server where the app and peer are in #room, the app having joined first (so it is op). */
+	private IrcPeer roomWithPeer() throws Exception {
+		server = new Ngircd();
+		IrcPeer peer = peer("peer");
+		open();
+		join("#room");
+		peer.join("#room");
+		return peer;
+	}
+
 	@Test
 	public void connectRegistersIdentifiesAndRunsTheStartupCommands() throws Exception {
 		server = new Ngircd("Password = tester:serverpw");
@@ -328,11 +338,7 @@ public class ChatTest {
 
 	@Test
 	public void sendButtonAndKeyboardSendReachTheChannel() throws Exception {
-		server = new Ngircd();
-		IrcPeer peer = peer("peer");
-		peer.join("#room");
-		open();
-		join("#room");
+		IrcPeer peer = roomWithPeer();
 		send("hello all");
 		expect(peer, "PRIVMSG #room :hello all");
 		assertEquals("tester", line("#room", "hello all").getNick());
@@ -346,11 +352,7 @@ public class ChatTest {
 
 	@Test
 	public void channelMessagesActionsAndTopicsShowInTheTabWithNickColours() throws Exception {
-		server = new Ngircd();
-		IrcPeer peer = peer("peer");
-		open();
-		join("#room");
-		peer.join("#room");
+		IrcPeer peer = roomWithPeer();
 		peer.send("PRIVMSG #room :hi tester");
 		peer.send("PRIVMSG #room :\u0001ACTION waves\u0001");
 		peer.send("TOPIC #room :the new topic");
@@ -446,11 +448,7 @@ public class ChatTest {
 
 	@Test
 	public void kickWithReasonFromTheUsersListAndBanFromAMessage() throws Exception {
-		server = new Ngircd();
-		IrcPeer peer = peer("peer");
-		open();
-		join("#room");
-		peer.join("#room");
+		IrcPeer peer = roomWithPeer();
 		peer.send("PRIVMSG #room :annoying");
 		Host.await("the line of peer", () -> shows("#room", "annoying"));
 
@@ -513,11 +511,7 @@ public class ChatTest {
 
 	@Test
 	public void nicksOfTheCurrentChannelCompleteInTheInput() throws Exception {
-		server = new Ngircd();
-		IrcPeer peer = peer("peer");
-		peer.join("#room");
-		open();
-		join("#room");
+		IrcPeer peer = roomWithPeer();
 		Host.await("the names", () -> panel.getPredictions().getPosition("peer") >= 0);
 		assertTrue(panel.getPredictions().getPosition("@peer") >= 0);
 
@@ -533,12 +527,7 @@ public class ChatTest {
 
 	@Test
 	public void closeLeavesTheChannelOrDropsTheConversation() throws Exception {
-		server = new Ngircd();
-		IrcPeer peer = peer("peer");
-		peer.join("#room");
-		open();
-		join("#room");
-		expect(peer, ME + "JOIN");
+		IrcPeer peer = roomWithPeer();
 		menu(CLOSE);
 		expect(peer, ME + "PART #room");
 		assertFalse(panel.getChatPager().getChannelsNames().contains("#room"));
@@ -551,11 +540,7 @@ public class ChatTest {
 
 	@Test
 	public void saveWritesTheChannelToExternalStorage() throws Exception {
-		server = new Ngircd();
-		IrcPeer peer = peer("peer");
-		open();
-		join("#room");
-		peer.join("#room");
+		IrcPeer peer = roomWithPeer();
 		peer.send("PRIVMSG #room :keep this line");
 		Host.await("the line", () -> shows("#room", "keep this line"));
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
@@ -632,12 +617,7 @@ public class ChatTest {
 
 	@Test
 	public void aDroppedLinkOffersReconnectWhichRejoinsTheChannels() throws Exception {
-		server = new Ngircd();
-		IrcPeer peer = peer("peer");
-		peer.join("#room");
-		open();
-		join("#room");
-		expect(peer, ME + "JOIN");
+		IrcPeer peer = roomWithPeer();
 		IrcPeer link = link();
 		link.send(":peer.test KILL tester :dropped");
 		Host.await("the reconnect question", () -> shadowOf(panel).getLastShownDialogId() != null
@@ -655,12 +635,7 @@ public class ChatTest {
 
 	@Test
 	public void whilePausedTheServiceReconnectsByItself() throws Exception {
-		server = new Ngircd();
-		IrcPeer peer = peer("peer");
-		peer.join("#room");
-		open();
-		join("#room");
-		expect(peer, ME + "JOIN");
+		IrcPeer peer = roomWithPeer();
 		controller.pause();
 		link().send(":peer.test KILL tester :dropped");
 		expect(peer, "QUIT :dropped");
@@ -672,11 +647,7 @@ public class ChatTest {
 	@Test
 	public void notificationsWhilePausedFollowTheSettingsAndOpenTheChannel() throws Exception {
 		prefs().edit().putBoolean("vibration_enabled", false).putString("ringtone_pref", "content://tones/1").commit();
-		server = new Ngircd();
-		IrcPeer peer = peer("peer");
-		open();
-		join("#room");
-		peer.join("#room");
+		IrcPeer peer = roomWithPeer();
 		NotificationManager nm = (NotificationManager) panel.getSystemService(Context.NOTIFICATION_SERVICE);
 		peer.send("PRIVMSG #room :while here");
 		Host.await("the line", () -> shows("#room", "while here"));
@@ -714,11 +685,7 @@ public class ChatTest {
 
 	@Test
 	public void exitAsksThenQuitsStopsTheServiceAndClearsTheCache() throws Exception {
-		server = new Ngircd();
-		IrcPeer peer = peer("peer");
-		open();
-		join("#room");
-		peer.join("#room");
+		IrcPeer peer = roomWithPeer();
 		Host.await("the names", () -> MessagesCache.getInstance().getUsersForChannel("#room") != null);
 		panel.onBackPressed();
 		assertEquals(7, (int) shadowOf(panel).getLastShownDialogId());
@@ -760,11 +727,7 @@ public class ChatTest {
 
 	@Test
 	public void messageMenuCopiesTheTextOrTheNick() throws Exception {
-		server = new Ngircd();
-		IrcPeer peer = peer("peer");
-		open();
-		join("#room");
-		peer.join("#room");
+		IrcPeer peer = roomWithPeer();
 		peer.send("PRIVMSG #room :copy me");
 		Host.await("the line", () -> shows("#room", "copy me"));
 		messageMenu(COPY, "copy me");
@@ -797,11 +760,7 @@ public class ChatTest {
 
 	/** A room where peer said an English line. */
 	private void englishLine() throws Exception {
-		server = new Ngircd();
-		IrcPeer peer = peer("peer");
-		open();
-		join("#room");
-		peer.join("#room");
+		IrcPeer peer = roomWithPeer();
 		peer.send("PRIVMSG #room :The house is big.");
 		Host.await("the line", () -> shows("#room", "The house is big."));
 	}
