@@ -306,8 +306,14 @@ public class ChatTest {
 		assertEquals("localhost:" + server.port, ((TextView) panel.getActionBar().getCustomView()
 				.findViewById(R.id.chp_title_server)).getText().toString());
 		assertTrue(shows(IIRCHandler.ROOT_CHANNEL, "Welcome to the Internet Relay Network tester"));
-		expect(nickServ, "PRIVMSG NickServ :IDENTIFY nspw");
-		expect(nickServ, "PRIVMSG NickServ :hello");
+		// the ident and each startup command go out on threads of their own, in any order
+		java.util.Set<String> wanted = new java.util.HashSet<String>(java.util.Arrays.asList(":IDENTIFY nspw", ":hello"));
+		Host.await("the ident and the startup message", () -> {
+			for (String line; (line = nickServ.seen("PRIVMSG NickServ :")) != null;) {
+				wanted.removeIf(line::endsWith);
+			}
+			return wanted.isEmpty();
+		});
 		Host.await("the startup join", () -> panel.getChatPager().getChannelsNames().contains("#start"));
 	}
 
