@@ -3,9 +3,8 @@ package pl.elnovel.ircdroid.db.contentprovider;
 import android.content.ContentProvider;
 import android.content.ContentResolver;
 import android.content.ContentValues;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 import android.content.UriMatcher;
+import android.database.Cursor;
 import android.net.Uri;
 import android.text.TextUtils;
 
@@ -60,8 +59,8 @@ public abstract class AbstractIrcContentProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] selectionArgs) {
-		SQLiteDatabase db = database.getWritableDatabase();
-		int rows = db.delete(getTableName(), where(uri, selection), whereArgs(uri, selectionArgs));
+		int rows = database.getWritableDatabase().delete(getTableName(), where(uri, selection),
+				whereArgs(uri, selectionArgs));
 		notifyChange(uri);
 		return rows;
 	}
