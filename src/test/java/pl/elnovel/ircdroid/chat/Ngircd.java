@@ -48,13 +48,18 @@ final class Ngircd {
 		file.setReadable(true, false);
 		process = new ProcessBuilder("ngircd", "-n", "-f", file.getPath()).redirectErrorStream(true)
 				.redirectOutput(new File(dir, "log")).start();
-		long end = System.currentTimeMillis() + 10000;
+		awaitPort(port, "ngircd");
+	}
+
+	/** Waits until a server of this machine listens on port. */
+	static void awaitPort(int port, String server) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
 		while (true) {
 			try (Socket probe = new Socket("127.0.0.1", port)) {
 				return;
 			} catch (IOException notYet) {
 				if (System.currentTimeMillis() > end) {
-					throw new IOException("ngircd did not start", notYet);
+					throw new IOException(server + " did not start", notYet);
 				}
 				Thread.sleep(50);
 			}

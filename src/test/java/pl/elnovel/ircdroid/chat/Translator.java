@@ -3,7 +3,6 @@ package pl.elnovel.ircdroid.chat;
 import java.io.File;
 import java.io.IOException;
 import java.net.ServerSocket;
-import java.net.Socket;
 
 import pl.elnovel.ircdroid.translate.model.AbstractTranslator;
 
@@ -24,17 +23,8 @@ final class Translator {
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
 		process = new ProcessBuilder(java, "-cp", "target/classes", "translator.TranslatorService", String.valueOf(port))
 				.redirectErrorStream(true).redirectOutput(ProcessBuilder.Redirect.DISCARD).start();
-		long end = System.currentTimeMillis() + 20000;
-		while (true) {
-			try (Socket probe = new Socket("127.0.0.1", port)) {
-				return this;
-			} catch (IOException notYet) {
-				if (System.currentTimeMillis() > end) {
-					throw new IOException("the translator stand-in did not start", notYet);
-				}
-				Thread.sleep(50);
-			}
-		}
+		Ngircd.awaitPort(port, "the translator stand-in");
+		return this;
 	}
 
 	void stop() throws InterruptedException {
