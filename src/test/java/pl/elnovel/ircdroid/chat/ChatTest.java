@@ -291,6 +291,14 @@ public class ChatTest {
 		return peer;
 	}
 
+	/** roomWithPeer, once the app shows the line peer said there. */
+	private IrcPeer roomWhere(String said) throws Exception {
+		IrcPeer peer = roomWithPeer();
+		peer.send("PRIVMSG #room :" + said);
+		Host.await("the line of peer", () -> shows("#room", said));
+		return peer;
+	}
+
 	@Test
 	public void connectRegistersIdentifiesAndRunsTheStartupCommands() throws Exception {
 		server = new Ngircd("Password = tester:serverpw");
@@ -454,9 +462,7 @@ public class ChatTest {
 
 	@Test
 	public void kickWithReasonFromTheUsersListAndBanFromAMessage() throws Exception {
-		IrcPeer peer = roomWithPeer();
-		peer.send("PRIVMSG #room :annoying");
-		Host.await("the line of peer", () -> shows("#room", "annoying"));
+		IrcPeer peer = roomWhere("annoying");
 
 		messageMenu(BAN, "annoying");
 		expect(peer, "MODE #room +b peer");
@@ -546,9 +552,7 @@ public class ChatTest {
 
 	@Test
 	public void saveWritesTheChannelToExternalStorage() throws Exception {
-		IrcPeer peer = roomWithPeer();
-		peer.send("PRIVMSG #room :keep this line");
-		Host.await("the line", () -> shows("#room", "keep this line"));
+		IrcPeer peer = roomWhere("keep this line");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		menu(SAVE);
 		File[] saved = Environment.getExternalStorageDirectory().listFiles((dir, name) -> name.startsWith("ircdroid_#room_"));
@@ -733,9 +737,7 @@ public class ChatTest {
 
 	@Test
 	public void messageMenuCopiesTheTextOrTheNick() throws Exception {
-		IrcPeer peer = roomWithPeer();
-		peer.send("PRIVMSG #room :copy me");
-		Host.await("the line", () -> shows("#room", "copy me"));
+		IrcPeer peer = roomWhere("copy me");
 		messageMenu(COPY, "copy me");
 		assertEquals("copy me ", ((ClipboardManager) panel.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString());
 		Host.type(panel, R.id.msgEditText, "hi ");
@@ -764,17 +766,10 @@ public class ChatTest {
 		Host.await("the toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** A room where peer said an English line. */
-	private void englishLine() throws Exception {
-		IrcPeer peer = roomWithPeer();
-		peer.send("PRIVMSG #room :The house is big.");
-		Host.await("the line", () -> shows("#room", "The house is big."));
-	}
-
 	@Test
 	public void translateAMessageShowsItsTranslation() throws Exception {
 		translator = new Translator().start();
-		englishLine();
+		roomWhere("The house is big.");
 		messageMenu(TRANSLATE, "The house is big.");
 		chooseLanguage("Spanish");
 		awaitToast("La casa es grande.");
@@ -818,7 +813,7 @@ public class ChatTest {
 			return new ShadowMediaPlayer.MediaInfo(1000, 0);
 		});
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-		englishLine();
+		roomWhere("The house is big.");
 		messageMenu(SPEAK, "The house is big.");
 		chooseLanguage("English");
 		Host.await("the speech", () -> players.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
@@ -834,7 +829,7 @@ public class ChatTest {
 	@Test
 	public void failedTranslatorCallsShowTheirFailureToasts() throws Exception {
 		translator = new Translator();
-		englishLine();
+		roomWhere("The house is big.");
 		messageMenu(TRANSLATE, "The house is big.");
 		awaitToast(panel.getString(R.string.translate_progress_get_languages_failed));
 
