@@ -125,7 +125,8 @@ public class TranslatorService {
 		}
 		case "Speak": {
 			String name = spoken.incrementAndGet() + ".wav";
-			run(null, "espeak-ng", "-v", text(p, "language"), "-w", new File(audio, name).getPath(), text(p, "text"));
+			// on standard input, so that a text beginning with "-" is never read as an option
+			run(text(p, "text"), "espeak-ng", "--stdin", "-v", text(p, "language"), "-w", new File(audio, name).getPath());
 			return base + "/audio/" + name;
 		}
 		case "GetLanguageNames": {
