@@ -296,9 +296,14 @@ public class ConnectionsTest {
 
 		click(screen, "vibration_enabled");
 		click(screen, "vibration_enabled");
+		click(screen, "led_enabled");
+		assertTrue(app.getBoolean("vibration_enabled", false) && app.getBoolean("led_enabled", false));
 		assertTrue(screen.findPreference("vibration_enabled").isEnabled());
 		click(screen, "notifications_enabled");
 		assertFalse(app.getBoolean("notifications_enabled", true));
+		// the service reads ircDroidPref: it follows the boxes that were unticked on screen
+		assertFalse(app.getBoolean("vibration_enabled", true));
+		assertFalse(app.getBoolean("led_enabled", true));
 		for (String key : new String[] { "vibration_enabled", "led_enabled", "ringtone_pref" }) {
 			assertFalse(key, screen.findPreference(key).isEnabled());
 		}

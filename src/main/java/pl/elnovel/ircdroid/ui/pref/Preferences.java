@@ -111,6 +111,9 @@ public class Preferences extends PreferenceActivity {
 				led.setEnabled(notifications.isChecked());
 				led.setChecked(false);
 				ringtone.setEnabled(notifications.isChecked());
+				// setChecked calls no change listener, so ircDroidPref is given both values here
+				getSharedPreferences("ircDroidPref", Activity.MODE_PRIVATE).edit()
+						.putBoolean("vibration_enabled", false).putBoolean("led_enabled", false).commit();
 				return true;
 			}
 		});
