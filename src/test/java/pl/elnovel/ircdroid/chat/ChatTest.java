@@ -409,17 +409,18 @@ public class ChatTest {
 	@Test
 	public void privateTalkOpensATabNamedAfterTheUser() throws Exception {
 		server = new Ngircd();
-		IrcPeer peer = peer("peer");
+		// both nicks have capitals: the server sends ours as it was typed
+		IrcPeer peer = peer("Peer");
 		IrcPeer other = peer("other");
-		open();
+		open(connection("Tester", "Tester2"));
 		join("#room");
-		peer.send("PRIVMSG tester :psst");
-		Host.await("the private tab", () -> shows("peer", "psst"));
+		peer.send("PRIVMSG Tester :psst");
+		Host.await("the private tab", () -> shows("Peer", "psst"));
 		assertEquals("#room", current());
 
-		showTab("peer");
+		showTab("Peer");
 		send("back at you");
-		expect(peer, "PRIVMSG peer :back at you");
+		expect(peer, "PRIVMSG Peer :back at you");
 
 		other.join("#room");
 		other.send("PRIVMSG #room :ask me");
@@ -427,6 +428,12 @@ public class ChatTest {
 		Host.await("the line of other", () -> shows("#room", "ask me"));
 		messageMenu(PRIV, "ask me");
 		assertEquals("other", current());
+
+		controller.pause();
+		peer.send("PRIVMSG Tester :are you there?");
+		NotificationManager nm = (NotificationManager) panel.getSystemService(Context.NOTIFICATION_SERVICE);
+		Host.await("the private notification", () -> !shadowOf(nm).getAllNotifications().isEmpty());
+		assertEquals("Peer", String.valueOf(shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
 	}
 
 	@Test

@@ -297,7 +297,7 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 			// groups with that user. The cache gets a clone so the original, with its channel
 			// still our nick, is what the handler receives below. The break only leaves the
 			// switch, so the handler message at the end is still sent.
-			if(((Message) object).getChannel() != null && ((Message) object).getChannel().equals(connectionInformation.getNickname())) {
+			if(((Message) object).getChannel() != null && ((Message) object).getChannel().equalsIgnoreCase(connectionInformation.getNickname())) {
 				Message clone = (Message) ((Message) object).clone();
 				clone.setChannel(((Message) object).getNick());
 				cache.putMessage(clone);
@@ -433,7 +433,7 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 			// For a message addressed to our nick the title is the sender's nick, otherwise the
 			// channel. It is also passed as the "channel" extra.
 			CharSequence title = connectionInformation.getNickname()
-					.equals(message.getChannel()) ? message.getNick() : message
+					.equalsIgnoreCase(message.getChannel()) ? message.getNick() : message
 					.getChannel();
 
 			Notification notification = new Notification(
