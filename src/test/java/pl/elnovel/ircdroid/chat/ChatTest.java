@@ -659,6 +659,13 @@ public class ChatTest {
 		long dropped = System.currentTimeMillis();
 		expect(peer, ME + "JOIN :#room");
 		assertTrue(System.currentTimeMillis() - dropped >= 9000);
+
+		// still paused: a channel line raises its notification
+		NotificationManager nm = (NotificationManager) panel.getSystemService(Context.NOTIFICATION_SERVICE);
+		nm.cancelAll();
+		peer.send("PRIVMSG #room :welcome back");
+		Host.await("the notification", () -> !shadowOf(nm).getAllNotifications().isEmpty());
+		assertEquals("#room", String.valueOf(shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
 	}
 
 	@Test

@@ -744,13 +744,24 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 
 		/**
 		 * Connects again on the GUI's thread with what the last connect() was given; its callback
-		 * rejoins the open channels after the MOTD, as a manual reconnect does.
+		 * rejoins the open channels after the MOTD, as a manual reconnect does. Its connected()
+		 * counts the GUI as resumed, so the paused state is put back as it was after it.
 		 */
 		@Override
 		public void run() {
 			handler.post(new Runnable() {
 				public void run() {
-					connect(lastCallback, handler, lastJoinCallback);
+					new ConnectAction(new IConnectedCallback() {
+						public void connected(boolean isConnected) {
+							boolean wasPaused = paused;
+							lastCallback.connected(isConnected);
+							setGuiPaused(wasPaused);
+						}
+
+						public void endOfMOTD() {
+							lastCallback.endOfMOTD();
+						}
+					}, lastJoinCallback).execute();
 				}
 			});
 		}
