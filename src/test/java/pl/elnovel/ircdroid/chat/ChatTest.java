@@ -277,6 +277,12 @@ public class ChatTest {
 		return shadowOf(icon.getDrawable()).getCreatedFromResId();
 	}
 
+	/** The title of the first notification the app shows, null while it shows none. */
+	private String notificationTitle() {
+		List<Notification> all = shadowOf((NotificationManager) panel.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+		return all.isEmpty() ? null : String.valueOf(all.get(0).extras.getCharSequence(Notification.EXTRA_TITLE));
+	}
+
 	private String titleNick() {
 		return ((TextView) panel.getActionBar().getCustomView().findViewById(R.id.chp_title_nick)).getText().toString();
 	}
@@ -431,9 +437,8 @@ public class ChatTest {
 
 		controller.pause();
 		peer.send("PRIVMSG Tester :are you there?");
-		NotificationManager nm = (NotificationManager) panel.getSystemService(Context.NOTIFICATION_SERVICE);
-		Host.await("the private notification", () -> !shadowOf(nm).getAllNotifications().isEmpty());
-		assertEquals("Peer", String.valueOf(shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
+		Host.await("the private notification", () -> notificationTitle() != null);
+		assertEquals("Peer", notificationTitle());
 	}
 
 	@Test
@@ -661,11 +666,10 @@ public class ChatTest {
 		assertTrue(System.currentTimeMillis() - dropped >= 9000);
 
 		// still paused: a channel line raises its notification
-		NotificationManager nm = (NotificationManager) panel.getSystemService(Context.NOTIFICATION_SERVICE);
-		nm.cancelAll();
+		((NotificationManager) panel.getSystemService(Context.NOTIFICATION_SERVICE)).cancelAll();
 		peer.send("PRIVMSG #room :welcome back");
-		Host.await("the notification", () -> !shadowOf(nm).getAllNotifications().isEmpty());
-		assertEquals("#room", String.valueOf(shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE)));
+		Host.await("the notification", () -> notificationTitle() != null);
+		assertEquals("#room", notificationTitle());
 	}
 
 	@Test
@@ -689,8 +693,7 @@ public class ChatTest {
 		assertTrue((n.flags & Notification.FLAG_SHOW_LIGHTS) != 0);
 
 		peer.send("PRIVMSG tester :just you");
-		Host.await("the private notification", () -> "peer".equals(String.valueOf(
-				shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE))));
+		Host.await("the private notification", () -> "peer".equals(notificationTitle()));
 		Intent tap = shadowOf(shadowOf(nm).getAllNotifications().get(0).contentIntent).getSavedIntent();
 		controller.newIntent(tap).resume();
 		assertEquals("peer", current());
@@ -699,7 +702,7 @@ public class ChatTest {
 		prefs().edit().putBoolean("notifications_enabled", false).commit();
 		link().send(":peer.test KILL tester :dropped");
 		Host.await("the disconnect notification", () -> panel.getString(R.string.notification_disconnected_title)
-				.equals(String.valueOf(shadowOf(nm).getAllNotifications().get(0).extras.getCharSequence(Notification.EXTRA_TITLE))));
+				.equals(notificationTitle()));
 
 		controller.resume();
 		panel.onBackPressed();
