@@ -69,8 +69,8 @@ public class MessagesFactory implements IMessages {
 
 	public String getPongMessage(String msg) {
 		// Echoes the PING line from its first ':' onward, so "PING :abc" gives "PONG :abc". With
-		// no ':' present, substring(-1) throws StringIndexOutOfBoundsException.
-		return PONG + msg.substring(msg.indexOf(":"));
+		// no ':' present the argument after PING is echoed, so "PING abc" gives "PONG abc".
+		return PONG + (msg.indexOf(":") < 0 ? msg.substring(PING.length()).trim() : msg.substring(msg.indexOf(":")));
 	}
 
 	public String getListMessage() {
@@ -153,11 +153,11 @@ public class MessagesFactory implements IMessages {
 	}
 
 	public String getMeMessage(String text, String channel) {
-		// getMeMessage drops the first 4 characters, so the text must be at least 4 long. For
+		// getMeMessage drops the first 4 characters; a bare "/me" gives an empty action. For
 		// example, "/me waves" in #a becomes "PRIVMSG #a :\001ACTION waves\001".
 		return new StringBuilder(PRIVMSG).append(" ").append(channel)
 				.append(" :").append(ME_CHAR).append(ME).append(" ")
-				.append(text.substring(4)).append(ME_CHAR).toString();
+				.append(text.length() > 4 ? text.substring(4) : "").append(ME_CHAR).toString();
 	}
 
 	public boolean isMsgMessage(String text) {

@@ -399,6 +399,8 @@ public class ChatTest {
 		send("/me dances");
 		expect(peer, "PRIVMSG #room :\u0001ACTION dances\u0001");
 		Host.await("the action", () -> shows("#room", "* tester dances"));
+		send("/me");
+		expect(peer, "PRIVMSG #room :\u0001ACTION \u0001");
 		send("/msg peer hi there");
 		expect(peer, ME + "PRIVMSG peer :hi there");
 		send("/raw PRIVMSG peer :raw line");
@@ -659,7 +661,8 @@ public class ChatTest {
 	public void whilePausedTheServiceReconnectsByItself() throws Exception {
 		IrcPeer peer = roomWithPeer();
 		controller.pause();
-		link().send(":peer.test KILL tester :dropped");
+		IrcPeer link = link();
+		link.send(":peer.test KILL tester :dropped");
 		expect(peer, "QUIT :dropped");
 		long dropped = System.currentTimeMillis();
 		expect(peer, ME + "JOIN :#room");
@@ -670,6 +673,18 @@ public class ChatTest {
 		peer.send("PRIVMSG #room :welcome back");
 		Host.await("the notification", () -> notificationTitle() != null);
 		assertEquals("#room", notificationTitle());
+
+		// after a ban the service connects again by itself too, and follows the settings again
+		prefs().edit().putBoolean("notifications_enabled", false).commit();
+		link.send(":peer.test 465 tester :You are banned from this server");
+		expect(peer, ME + "QUIT");
+		Host.await("the new link", () -> {
+			peer.send("ISON tester");
+			return expect(peer, " 303 peer ").endsWith("tester");
+		});
+		prefs().edit().putBoolean("notifications_enabled", true).commit();
+		peer.send("PRIVMSG tester :after the ban");
+		Host.await("the private notification", () -> "peer".equals(notificationTitle()));
 	}
 
 	@Test
@@ -750,6 +765,8 @@ public class ChatTest {
 		Thread.sleep(9000);
 		peer.send("PRIVMSG tester :still there");
 		Host.await("the private line", () -> shows("peer", "still there"));
+		// a server may send its token without the colon
+		assertEquals("PONG abc", pl.elnovel.ircdroid.irc.MessagesFactory.getInstance().getPongMessage("PING abc"));
 	}
 
 	@Test

@@ -130,8 +130,8 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 
 	/**
 	 * The receive loop notices the stop flag only after its current readLine returns. The
-	 * preference listener is removed here and registered again only in initPreferences, from
-	 * onCreate.
+	 * preference listener is removed here and registered again by initPreferences, from onCreate
+	 * and on each successful connect.
 	 */
 	public void disconnect() {
 		if (receiveThread != null) {
@@ -248,8 +248,9 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 	 * 
 	 * @param message
 	 */
-	private void sendMessage(String message) {
-		// Writes one line and flushes. Nothing is sent while the socket is not open yet or when
+	private synchronized void sendMessage(String message) {
+		// Writes one line and flushes, one sender at a time, so lines from several threads never
+		// interleave. Nothing is sent while the socket is not open yet or when
 		// the message is null. A write failure is reported as an IO disconnect.
 		try {
 			if (output != null && message != null) {
@@ -556,6 +557,8 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 				// startup commands each run on their own threads, so their order against each
 				// other and against received lines is not fixed.
 				receiveThread = new ReceiveRunnable(handler, callback);
+				// disconnect() removed the preference listener; a new connection listens again.
+				initPreferences();
 				callback.connected(true);
 				new Thread(receiveThread).start();
 				sendNickServIdent();
@@ -820,7 +823,7 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 
 		private final IConnectedCallback callback;
 
-		private boolean stopped;
+		private volatile boolean stopped;
 
 		public ReceiveRunnable(Handler handler, IConnectedCallback callback) {
 			this.stopped = false;
@@ -931,7 +934,6 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 						}
 					}
 				}
-				input.close();	
 			} catch (IOException e) { 
 				// Any failure in the loop, including a parser exception, ends reception and is
 				// reported as an IO disconnect.
@@ -940,6 +942,12 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 			} catch (Exception e) {
 				obtainAndSendToTarget(EMessageType.CONNECTION_STATUS_CHANGE,
 						EConnectionStatus.DISCONNECTED_IO_EXCEPTION);
+			} finally {
+				// Closing the input closes the socket and both its streams, however the loop ended.
+				try {
+					input.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 		
