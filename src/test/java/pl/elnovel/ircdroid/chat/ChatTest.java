@@ -386,6 +386,16 @@ public class ChatTest {
 		TextView nick = (TextView) tab.getView(lines("#room").indexOf(said), null, null).findViewById(R.id.msgNickname);
 		assertEquals("<peer>", nick.getText().toString());
 		assertEquals((int) tab.getNickNameColorMap().get("peer"), nick.getCurrentTextColor());
+
+		// a server line drawn into the row the action used keeps none of its bold magenta
+		android.view.View row = tab.getView(lines("#room").indexOf(line("#room", "* peer waves")), null, null);
+		List<Message> serverLines = lines(IIRCHandler.ROOT_CHANNEL);
+		serverLines.removeIf(m -> m.getNick() != null);
+		tab(IIRCHandler.ROOT_CHANNEL).getView(lines(IIRCHandler.ROOT_CHANNEL).indexOf(serverLines.get(0)), row, null);
+		TextView content = (TextView) row.findViewById(R.id.msgContent);
+		assertEquals(android.graphics.Color.WHITE, content.getCurrentTextColor());
+		assertEquals(android.graphics.Typeface.DEFAULT, content.getTypeface());
+		assertEquals(android.graphics.Typeface.DEFAULT, ((TextView) row.findViewById(R.id.msgNickname)).getTypeface());
 	}
 
 	@Test
@@ -558,10 +568,12 @@ public class ChatTest {
 		expect(peer, ME + "PART #room");
 		assertFalse(panel.getChatPager().getChannelsNames().contains("#room"));
 
-		panel.getChatPager().switchChannel("peer");
+		panel.getChatPager().switchChannel("Peer");
 		menu(CLOSE);
-		assertFalse(panel.getChatPager().getChannelsNames().contains("peer"));
+		assertFalse(panel.getChatPager().getChannelsNames().contains("Peer"));
 		assertEquals(IIRCHandler.ROOT_CHANNEL, current());
+		panel.getChatPager().switchChannel("Peer");
+		Host.await("the tab again", () -> "Peer".equals(current()));
 	}
 
 	@Test
@@ -851,6 +863,7 @@ public class ChatTest {
 		messageMenu(SPEAK, "The house is big.");
 		chooseLanguage("English");
 		Host.await("the speech", () -> players.size() == 1 && players.get(0).getState() == ShadowMediaPlayer.State.STARTED);
+		Host.await("the player's release", () -> players.get(0).getState() == ShadowMediaPlayer.State.END);
 
 		Host.type(panel, R.id.msgEditText, "hola amigos");
 		panel.findViewById(R.id.btnTranslate).performClick();

@@ -152,7 +152,7 @@ public class UsersList implements IMessageObject, Cloneable {
 		ul.getVoices().addAll(getVoices());
 		ul.getOps().addAll(getOps());
 		ul.getNormalUsers().addAll(getNormalUsers());
-		ul.getWithAt().addAll(getWithAt());
+		ul.setWithAt(getWithAt());
 		ul.setChannel(getChannel());
 		return ul;
 	}

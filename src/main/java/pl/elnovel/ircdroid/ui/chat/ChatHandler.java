@@ -88,6 +88,7 @@ public class ChatHandler extends Handler
 				{
 					Toast.makeText(ctx, ctx.getString(R.string.user_quit, uq.getUser()), Toast.LENGTH_SHORT).show();
 				}
+				ctx.getPredictions().remove(uq.getUser());
 				ctx.getPredictions().remove('@' + uq.getUser());
 				break;
 			case NICKNAME_IN_USE:

@@ -32,8 +32,8 @@ public class ChatPagerAdapter extends PagerAdapter implements TitleProvider {
 	
 	// map of message adapters for channels , channels names list and current nickname
 	private final Map<String, MessagesListAdapter> mChannelNameMessagesListAdapter = new HashMap<String, MessagesListAdapter>() {
-		// Only put and get fold keys to lower case, so "#Foo" and "#foo" share one adapter. Other
-		// map calls use the key as given, and the name list keeps the original case.
+		// Only put, get and remove fold keys to lower case, so "#Foo" and "#foo" share one adapter.
+		// Other map calls use the key as given, and the name list keeps the original case.
 		@Override
 		public MessagesListAdapter put(String key, MessagesListAdapter value) {
 			return super.put(key != null ? key.toLowerCase(): null, value);
@@ -42,6 +42,11 @@ public class ChatPagerAdapter extends PagerAdapter implements TitleProvider {
 		@Override
 		public MessagesListAdapter get(Object key) {
 			return super.get(key != null ? key.toString().toLowerCase() : null);
+		}
+		
+		@Override
+		public MessagesListAdapter remove(Object key) {
+			return super.remove(key != null ? key.toString().toLowerCase() : null);
 		}
 	};
 	private final List<String> mChannelsNames = new ArrayList<String>();

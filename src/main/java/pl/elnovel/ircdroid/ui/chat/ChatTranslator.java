@@ -290,10 +290,16 @@ public class ChatTranslator {
 		protected String doInBackground(Void... params) {
 			String url = TranslatorFactory.get().getTranslator(lang).speak(trans);
 			if (url != null) {
+				MediaPlayer mediaPlayer = new MediaPlayer();
 				try {
-					MediaPlayer mediaPlayer = new MediaPlayer();
 					mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
 					mediaPlayer.setDataSource(url);
+					// The player is released once it has played (or failed while playing).
+					mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+						public void onCompletion(MediaPlayer mp) {
+							mp.release();
+						}
+					});
 					// prepare blocks, which is acceptable on the background thread. The progress
 					// message switches to "speaking" only after preparation.
 					mediaPlayer.prepare();
@@ -304,8 +310,9 @@ public class ChatTranslator {
 					// still playing.
 					mediaPlayer.start();
 				} catch (Exception e) {
-					// Any playback error is reported through the same failure notice as a missing
-					// URL.
+					// Any playback error releases the player and is reported through the same
+					// failure notice as a missing URL.
+					mediaPlayer.release();
 					url = null;
 				}
 			}

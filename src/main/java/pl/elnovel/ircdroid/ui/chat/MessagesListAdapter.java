@@ -60,8 +60,8 @@ public class MessagesListAdapter
     }
 
     /**
-     * Each nick gets one random opaque colour the first time it is seen. After that the stored
-     * colour is returned.
+     * Each nick gets one random opaque colour the first time it is seen, bright and not yet used.
+     * After that the stored colour is returned.
      */
     private int getUserColor (String nickname)
     {
@@ -77,7 +77,7 @@ public class MessagesListAdapter
                 g = color.nextInt(256);
                 randomColor = Color.argb(255, r, g, b);
             }
-            while((r + g + b) < 500 && nickNameColor.values().contains(randomColor));
+            while((r + g + b) < 500 || nickNameColor.values().contains(randomColor));
             nickNameColor.put(nickname, randomColor);
         }
         return nickNameColor.get(nickname);
@@ -181,9 +181,12 @@ public class MessagesListAdapter
             }
         } else {
             // Lines with no nick are server lines. They share the one colour stored under the null
-            // key.
+            // key, and are drawn like plain messages.
             nickname.setTextColor(getUserColor(msg.getNick()));
             nickname.setText("<" + context.getString(R.string.server_nickanme) + ">");
+            nickname.setTypeface(Typeface.DEFAULT);
+            msgContent.setTextColor(Color.WHITE);
+            msgContent.setTypeface(Typeface.DEFAULT);
         }
         if( msg.getMessage() != null && ECmdMessageType.NICK_CHANGED != msg.getCmdMessageType() ) {
             if( msg.getCmdMessageType() != ECmdMessageType.USER_QUIT ) {
