@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -168,7 +169,8 @@ public class ConnectionsTest {
 		ListView lv = list.getListView();
 		lv.performItemClick(null, 0, lv.getAdapter().getItemId(0));
 		ShadowActivity.IntentForResult started = shadowOf(list).getNextStartedActivityForResult();
-		ConnectionInfoEdit edit = editor(started.intent);
+		ActivityController<ConnectionInfoEdit> controller = Robolectric.buildActivity(ConnectionInfoEdit.class, started.intent).setup();
+		ConnectionInfoEdit edit = controller.get();
 		assertEquals(edit.getString(R.string.title_edit_connection), edit.getActionBar().getTitle());
 		assertEquals("Freenode", Host.text(edit, R.id.editInformationNameText));
 		assertEquals("IrcDroidClient", Host.text(edit, R.id.editNicknameText));
@@ -179,7 +181,12 @@ public class ConnectionsTest {
 		Host.type(edit, R.id.editInformationNameText, "Freenode here");
 		Host.type(edit, R.id.editServerURLText, "localhost");
 		charset.setSelection(0);
+		// turning the device keeps the unsaved edits
+		edit = controller.recreate().get();
+		assertEquals("Freenode here", Host.text(edit, R.id.editInformationNameText));
 		shadowOf(edit).clickMenuItem(R.id.menu_ce_save);
+		// the list's loader has the new rows before the result comes back
+		Host.await("the reload", () -> rows().contains("Freenode here localhost 6667"));
 		returnTo(started, edit);
 
 		Host.await("the edited row", () -> rows().contains("Freenode here localhost 6667"));

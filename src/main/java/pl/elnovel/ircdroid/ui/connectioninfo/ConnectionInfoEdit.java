@@ -39,6 +39,8 @@ public class ConnectionInfoEdit extends Activity
     private ArrayAdapter<CharSequence> mSpinnerAdapter;
     private static final int VALIDATION_DIALOG = 1;
     private String[] charsetValues;
+    /** True once the fields hold the row, loaded here or restored with the saved state. */
+    private boolean mFieldsFilled;
 
     private void saveState ()
     {
@@ -163,6 +165,7 @@ public class ConnectionInfoEdit extends Activity
         // inserted before the activity was recreated stays in edit mode.
         mRowId = (savedInstanceState == null) ? null :
             (Long) savedInstanceState.getSerializable(ConnectionInfoDB.COLUMNS.ROWID.toString());
+        mFieldsFilled = savedInstanceState != null;
         if (mRowId == null) {
             Bundle extras = getIntent().getExtras();
             mRowId = extras != null ? extras.getLong(ConnectionInfoDB.COLUMNS.ROWID.toString()) : null;
@@ -318,9 +321,12 @@ public class ConnectionInfoEdit extends Activity
     protected void onResume()
     {
         super.onResume();
-        // Reloads the stored row on every resume, so an existing connection always shows its
-        // database values when the screen comes back.
-        populateFields();
+        // Loads the stored row on the first resume only, so the user's unsaved edits stay when the
+        // screen comes back or is recreated.
+        if (!mFieldsFilled) {
+            populateFields();
+            mFieldsFilled = true;
+        }
     }
 
     @Override

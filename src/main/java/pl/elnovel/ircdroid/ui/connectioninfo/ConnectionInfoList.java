@@ -57,12 +57,12 @@ public class ConnectionInfoList extends ListActivity implements SharedPreference
 				ConnectionInfoDB.COLUMNS.SERVER_PORT.toString()
 		};
 		
-		// The adapter starts with no cursor. onLoadFinished supplies the cursor once the loader
-		// has queried the provider.
-		getLoaderManager().initLoader(0, null, this);
-
 	    adapter = new SimpleCursorAdapter(this, R.layout.connection_info_row, null, from, new int[] { R.id.rowConnectionNameText, R.id.rowServerURLText, R.id.rowServerPortText });
 		setListAdapter(adapter);
+
+		// The adapter starts with no cursor. onLoadFinished supplies the cursor once the loader
+		// has queried the provider, or at once to this new adapter when the loader already has it.
+		getLoaderManager().initLoader(0, null, this);
 	}
 	
 	private void initPreferences(){
@@ -159,6 +159,7 @@ public class ConnectionInfoList extends ListActivity implements SharedPreference
 			{
 				Cursor cursor = ConnectionInfoDB.fetchConnectionInfo(this, info.id);
 				showDeleteDialog(info.id, cursor.getString(cursor.getColumnIndexOrThrow(ConnectionInfoDB.COLUMNS.SERVER_URL.toString())));
+				cursor.close();
 				ret = true;
 				break;
 			}
@@ -178,7 +179,10 @@ public class ConnectionInfoList extends ListActivity implements SharedPreference
 					i.putExtra(ConnectionInfoDB.COLUMNS.SERVER_PASS.toString(), cInfo.getString(cInfo.getColumnIndexOrThrow(ConnectionInfoDB.COLUMNS.SERVER_PASS.toString())));
 					i.putExtra(ConnectionInfoDB.COLUMNS.PASS.toString(), cInfo.getString(cInfo.getColumnIndexOrThrow(ConnectionInfoDB.COLUMNS.PASS.toString())));
 					startActivity(i);
+					cInfo.close();
 				}
+				ret = true;
+				break;
 			}
 			default: {
 				ret = super.onContextItemSelected(item);

@@ -93,11 +93,13 @@ public class ChannleHistoryDB extends AbstractIrcContentProvider {
 	 * True when at least one row matches the server, port and channel.
 	 */
 	public static boolean checkIfChannelsHistoryExists(Context ctx, String serverURL, String port, String channelName) {
-		return ctx
+		Cursor c = ctx
 				.getContentResolver()
 				.query(ChannleHistoryDB.CONTENT_URI, new String[] { COLUMNS.CHANNEL_NAME.name },
-						ChannleHistoryDB.WHERE_CHECK_IF_EXISTS, new String[] { serverURL, port, channelName }, null)
-				.moveToFirst();
+						ChannleHistoryDB.WHERE_CHECK_IF_EXISTS, new String[] { serverURL, port, channelName }, null);
+		boolean exists = c.moveToFirst();
+		c.close();
+		return exists;
 	}
 
 	/**
@@ -129,6 +131,7 @@ public class ChannleHistoryDB extends AbstractIrcContentProvider {
 		while (c.moveToNext()) {
 			channels.add(c.getString(0));
 		}
+		c.close();
 		return channels;
 	}
 
