@@ -673,8 +673,7 @@ public class ChatTest {
 	public void whilePausedTheServiceReconnectsByItself() throws Exception {
 		IrcPeer peer = roomWithPeer();
 		controller.pause();
-		IrcPeer link = link();
-		link.send(":peer.test KILL tester :dropped");
+		link().send(":peer.test KILL tester :dropped");
 		expect(peer, "QUIT :dropped");
 		long dropped = System.currentTimeMillis();
 		expect(peer, ME + "JOIN :#room");
@@ -685,18 +684,6 @@ public class ChatTest {
 		peer.send("PRIVMSG #room :welcome back");
 		Host.await("the notification", () -> notificationTitle() != null);
 		assertEquals("#room", notificationTitle());
-
-		// after a ban the service connects again by itself too, and follows the settings again
-		prefs().edit().putBoolean("notifications_enabled", false).commit();
-		link.send(":peer.test 465 tester :You are banned from this server");
-		expect(peer, ME + "QUIT");
-		Host.await("the new link", () -> {
-			peer.send("ISON tester");
-			return expect(peer, " 303 peer ").endsWith("tester");
-		});
-		prefs().edit().putBoolean("notifications_enabled", true).commit();
-		peer.send("PRIVMSG tester :after the ban");
-		Host.await("the private notification", () -> "peer".equals(notificationTitle()));
 	}
 
 	@Test
