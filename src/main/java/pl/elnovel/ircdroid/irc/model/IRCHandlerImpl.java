@@ -239,7 +239,7 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 		String commands[] = connectionInformation.getCommands().split("\n");
 		for (String c : commands) {
 			// One thread per command, so commands may reach the server in any order.
-			new SendMessageThread(c, "!@#$%^&*ROOOT*&^%#$@!321654978", joinCallback).start();
+			new SendMessageThread(c, ROOT_CHANNEL, joinCallback).start();
 		}
 	}
 
@@ -410,9 +410,9 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 
 			Intent intent = new Intent(this,
 					ChatPanel.class);
-			// Same fixed channel value that executeStartupCommands sends with and that
+			// ROOT_CHANNEL, which executeStartupCommands sends with and
 			// showMessageReceivedNotification excludes.
-			intent.putExtra("channel", "!@#$%^&*ROOOT*&^%#$@!321654978");
+			intent.putExtra(CHANNEL_INTENT, ROOT_CHANNEL);
 			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
 					intent, PendingIntent.FLAG_CANCEL_CURRENT);
 			setLatestEventInfo(notification, title.toString(), 
@@ -427,9 +427,9 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 
 	public void showMessageReceivedNotification(Message message) {
 		// No notification while the GUI is in the foreground, for an empty or null channel, or for
-		// the fixed value used by startup commands and the disconnect intent.
+		// ROOT_CHANNEL, used by startup commands and the disconnect intent.
 		if (paused && message.getChannel() != null && !TextUtils.isEmpty(message.getChannel())
-				&& !"!@#$%^&*ROOOT*&^%#$@!321654978".equals(message.getChannel()) && mNotificationsEnabled) {
+				&& !ROOT_CHANNEL.equals(message.getChannel()) && mNotificationsEnabled) {
 			CharSequence text = message.getMessage();
 			// For a message addressed to our nick the title is the sender's nick, otherwise the
 			// channel. It is also passed as the "channel" extra.
@@ -458,7 +458,7 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 
 			Intent intent = new Intent(this,
 					ChatPanel.class);
-			intent.putExtra("channel", title);
+			intent.putExtra(CHANNEL_INTENT, title);
 			// With request code 0 and FLAG_CANCEL_CURRENT, each new pending intent replaces the
 			// earlier one, so the extra always names the latest conversation.
 			PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,

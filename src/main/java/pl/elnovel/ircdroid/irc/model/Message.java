@@ -3,6 +3,7 @@ package pl.elnovel.ircdroid.irc.model;
 import android.text.TextUtils;
 
 import pl.elnovel.ircdroid.enums.ECmdMessageType;
+import pl.elnovel.ircdroid.interfaces.IIRCHandler;
 import pl.elnovel.ircdroid.interfaces.IMessageObject;
 
 public class Message implements IMessageObject, Cloneable {
@@ -39,13 +40,13 @@ public class Message implements IMessageObject, Cloneable {
 	}
 
 	/**
-	 * Null, empty and that one literal are returned unchanged; every other channel name is
+	 * Null, empty and ROOT_CHANNEL are returned unchanged; every other channel name is
 	 * lower-cased on read.
 	 */
 	public String getChannel() {
 		return channel == null
 				|| TextUtils.isEmpty(channel)
-				|| "!@#$%^&*ROOOT*&^%#$@!321654978".equals(channel) ? channel
+				|| IIRCHandler.ROOT_CHANNEL.equals(channel) ? channel
 				: channel.toLowerCase();
 	}
 

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import pl.elnovel.ircdroid.interfaces.IIRCHandler;
 import pl.elnovel.ircdroid.interfaces.IMessageObject;
 
 public class UsersList implements IMessageObject, Cloneable {
@@ -40,7 +41,7 @@ public class UsersList implements IMessageObject, Cloneable {
 	public String getChannel() {
 		return channel == null
 				|| TextUtils.isEmpty(channel)
-				|| "!@#$%^&*ROOOT*&^%#$@!321654978".equals(channel) ? channel
+				|| IIRCHandler.ROOT_CHANNEL.equals(channel) ? channel
 				: channel.toLowerCase();
 	}
 

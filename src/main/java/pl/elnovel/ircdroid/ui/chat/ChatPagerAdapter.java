@@ -17,6 +17,7 @@ import java.util.List;
 import java.util.Map;
 
 import pl.elnovel.ircdroid.R;
+import pl.elnovel.ircdroid.interfaces.IIRCHandler;
 import pl.elnovel.ircdroid.irc.IRCHandlerFactory;
 import pl.elnovel.ircdroid.irc.MessagesCache;
 import pl.elnovel.ircdroid.irc.model.Message;
@@ -83,7 +84,7 @@ public class ChatPagerAdapter extends PagerAdapter implements TitleProvider {
 			MessagesListAdapter adapter = null;
 			String channel = null;
 			if (msg.getChannel() == null || TextUtils.isEmpty(msg.getChannel())) {
-				adapter = mChannelNameMessagesListAdapter.get("!@#$%^&*ROOOT*&^%#$@!321654978");
+				adapter = mChannelNameMessagesListAdapter.get(IIRCHandler.ROOT_CHANNEL);
 			} else {
 				// The channel is compared with the lowercased nickname, so this branch only
 				// matches channel values in lower case.
@@ -129,7 +130,7 @@ public class ChatPagerAdapter extends PagerAdapter implements TitleProvider {
 			if (adapter != null) {
 				adapter.add(msg);
 				if (channel != null && !getCurrentChannelName().equals(channel) && mPrefMsgQuick
-						&& !channel.equals("!@#$%^&*ROOOT*&^%#$@!321654978")) {
+						&& !channel.equals(IIRCHandler.ROOT_CHANNEL)) {
 					Toast.makeText(
 							ctx,
 							ctx.getString(R.string.new_msg_other_channel_1) + " " + msg.getNick() + " "
@@ -145,12 +146,12 @@ public class ChatPagerAdapter extends PagerAdapter implements TitleProvider {
 	 */
 	public void closeAllChannels() {
 		for (String channelName : mChannelsNames) {
-			if (!"!@#$%^&*ROOOT*&^%#$@!321654978".equals(channelName))
+			if (!IIRCHandler.ROOT_CHANNEL.equals(channelName))
 				mChannelNameMessagesListAdapter.remove(channelName);
 		}
 		
 		mChannelsNames.clear();
-		mChannelsNames.add("!@#$%^&*ROOOT*&^%#$@!321654978");
+		mChannelsNames.add(IIRCHandler.ROOT_CHANNEL);
 		
 		notifyDataSetChanged();
 		
@@ -334,13 +335,13 @@ public class ChatPagerAdapter extends PagerAdapter implements TitleProvider {
 		mChannelNameMessagesListAdapter.clear();
 		
 		// The map was just cleared, so this always runs and root lands at position 0.
-		if (mChannelNameMessagesListAdapter.get("!@#$%^&*ROOOT*&^%#$@!321654978") == null) {
+		if (mChannelNameMessagesListAdapter.get(IIRCHandler.ROOT_CHANNEL) == null) {
 			
 			MessagesListAdapter adapter = MessagesListAdapter.getNewMessagesListAdapter(ctx, MessagesCache.getInstance()
-					.getMessagesForChannel("!@#$%^&*ROOOT*&^%#$@!321654978"), MessagesCache.getInstance()
-					.getChannelNameUserColorMap().get("!@#$%^&*ROOOT*&^%#$@!321654978"));
-			mChannelNameMessagesListAdapter.put("!@#$%^&*ROOOT*&^%#$@!321654978", adapter);
-			mChannelsNames.add("!@#$%^&*ROOOT*&^%#$@!321654978");
+					.getMessagesForChannel(IIRCHandler.ROOT_CHANNEL), MessagesCache.getInstance()
+					.getChannelNameUserColorMap().get(IIRCHandler.ROOT_CHANNEL));
+			mChannelNameMessagesListAdapter.put(IIRCHandler.ROOT_CHANNEL, adapter);
+			mChannelsNames.add(IIRCHandler.ROOT_CHANNEL);
 		}
 		
 		for (String channel : channels) {

@@ -422,7 +422,7 @@ public class ChatPanel extends Activity implements SharedPreferences.OnSharedPre
 		Bundle bundle = intent.getExtras();
 
 		if (bundle != null) {
-			String channelToSwitch = bundle.getString("channel");
+			String channelToSwitch = bundle.getString(IIRCHandler.CHANNEL_INTENT);
 			// A "channel" extra brings that page to the front when the activity is already
 			// running.
 			if (channelToSwitch != null) {
@@ -777,8 +777,8 @@ public class ChatPanel extends Activity implements SharedPreferences.OnSharedPre
 
 		menu.add(0, 14, 4, R.string.preferences).setIcon(R.drawable.ic_menu_preferences);
 
-		// No close item is offered while the current page is the one with this fixed name.
-		if (!mChatPager.getCurrentChannelName().equals("!@#$%^&*ROOOT*&^%#$@!321654978")) {
+		// No close item is offered while the current page is the root channel.
+		if (!mChatPager.getCurrentChannelName().equals(IIRCHandler.ROOT_CHANNEL)) {
 			MenuItem mI = null;
 			if (mChatPager.getCurrentChannelName().startsWith("#")) {
 				mI = menu.add(0, 11, 5, R.string.menu_close_current_channel);
