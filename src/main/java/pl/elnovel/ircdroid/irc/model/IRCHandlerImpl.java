@@ -34,6 +34,7 @@ import pl.elnovel.ircdroid.interfaces.IConnectedCallback;
 import pl.elnovel.ircdroid.interfaces.IIRCHandler;
 import pl.elnovel.ircdroid.interfaces.IJoinCallback;
 import pl.elnovel.ircdroid.interfaces.IMessageObject;
+import pl.elnovel.ircdroid.interfaces.IPreferences;
 import pl.elnovel.ircdroid.irc.MessagesCache;
 import pl.elnovel.ircdroid.irc.MessagesFactory;
 import pl.elnovel.ircdroid.irc.MessagesParser;
@@ -145,7 +146,7 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 		}
 		obtainAndSendToTarget(EMessageType.CONNECTION_STATUS_CHANGE, EConnectionStatus.DISCONNECTED_USER_REQUEST);
 		
-		SharedPreferences settings = getSharedPreferences("ircDroidPref", 0);
+		SharedPreferences settings = getSharedPreferences(IPreferences.PREF_NAME, MODE_PRIVATE);
 		if(settings != null) {
 			settings.unregisterOnSharedPreferenceChangeListener(this);
 		}
@@ -590,29 +591,29 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences,
             String key) {
         // Defaults match those in initPreferences, so a cleared key falls back to the same value.
-        if ("notifications_enabled".equals(key)) {
+        if (IPreferences.NOTIFICATIONS_ENABLED.equals(key)) {
             mNotificationsEnabled = sharedPreferences.getBoolean(key, true);
-        } else if ("vibration_enabled".equals(key)) {
+        } else if (IPreferences.VIBRAION_ENABLED.equals(key)) {
             mVibrationEnabled = sharedPreferences.getBoolean(key, true);
-        } else if ("led_enabled".equals(key)) {
+        } else if (IPreferences.LED_ENABLED.equals(key)) {
             mLedEnabled = sharedPreferences.getBoolean(key, true);
-        } else if ("ringtone_pref".equals(key)) {
+        } else if (IPreferences.RINNGTONE_PREF.equals(key)) {
             mRingtoneURI = sharedPreferences.getString(key, "");
-        } else if ("disconnect_notification_enabled".equals(key)) {
+        } else if (IPreferences.DISCONNECTED_NOTIFICATION_ENABLED.equals(key)) {
             mDisconnectedNotification = sharedPreferences.getBoolean(key, true);
-        } else if ("user_joins_msgs".equals(key)) {
+        } else if (IPreferences.USER_JOINS_MSGS.equals(key)) {
             mUserJoinsMsgs = sharedPreferences.getBoolean(key, true);
         }
     }
     
     private void initPreferences() {
-        SharedPreferences settings = getSharedPreferences("ircDroidPref", 0);
-        mNotificationsEnabled = settings.getBoolean("notifications_enabled", true);
-        mVibrationEnabled = settings.getBoolean("vibration_enabled", true);
-        mLedEnabled = settings.getBoolean("led_enabled", true);
-        mUserJoinsMsgs = settings.getBoolean("user_joins_msgs", true);
-        mRingtoneURI = settings.getString("ringtone_pref", "");
-        mDisconnectedNotification = settings.getBoolean("disconnect_notification_enabled", true);
+        SharedPreferences settings = getSharedPreferences(IPreferences.PREF_NAME, MODE_PRIVATE);
+        mNotificationsEnabled = settings.getBoolean(IPreferences.NOTIFICATIONS_ENABLED, true);
+        mVibrationEnabled = settings.getBoolean(IPreferences.VIBRAION_ENABLED, true);
+        mLedEnabled = settings.getBoolean(IPreferences.LED_ENABLED, true);
+        mUserJoinsMsgs = settings.getBoolean(IPreferences.USER_JOINS_MSGS, true);
+        mRingtoneURI = settings.getString(IPreferences.RINNGTONE_PREF, "");
+        mDisconnectedNotification = settings.getBoolean(IPreferences.DISCONNECTED_NOTIFICATION_ENABLED, true);
         // Paired with the unregister call in disconnect().
         settings.registerOnSharedPreferenceChangeListener(this);
     }

@@ -48,6 +48,7 @@ import pl.elnovel.ircdroid.enums.EConnectionStatus;
 import pl.elnovel.ircdroid.interfaces.IConnectedCallback;
 import pl.elnovel.ircdroid.interfaces.IIRCHandler;
 import pl.elnovel.ircdroid.interfaces.IJoinCallback;
+import pl.elnovel.ircdroid.interfaces.IPreferences;
 import pl.elnovel.ircdroid.interfaces.IServiceBoundCallback;
 import pl.elnovel.ircdroid.irc.IRCHandlerFactory;
 import pl.elnovel.ircdroid.irc.MessagesCache;
@@ -106,14 +107,14 @@ public class ChatPanel extends Activity implements SharedPreferences.OnSharedPre
 	private void initPreferences() {
 
 		// The file name must match the one used in onDestroy, or the listener stays registered.
-		SharedPreferences prefernces = getSharedPreferences("ircDroidPref", Context.MODE_PRIVATE);
+		SharedPreferences prefernces = getSharedPreferences(IPreferences.PREF_NAME, Context.MODE_PRIVATE);
 		Preferences.changeTheme(this, prefernces);
 
-		mPrefUserQuick = prefernces.getBoolean("user_quick_notifications", false);
-		ChatPagerAdapter.setPrefMsgQuick(prefernces.getBoolean("message_quick_notifications", false));
-		mPrefHistoryEnabled = prefernces.getBoolean("channels_history_enabled", true);
-		mPrefDiscNotifEnabled = prefernces.getBoolean("disconnect_notification_enabled", true);
-		mPrefHistoryExp = prefernces.getInt("channels_history_expiration", 0);
+		mPrefUserQuick = prefernces.getBoolean(IPreferences.USER_QUICK, false);
+		ChatPagerAdapter.setPrefMsgQuick(prefernces.getBoolean(IPreferences.MSG_QUICK, false));
+		mPrefHistoryEnabled = prefernces.getBoolean(IPreferences.CHANNELS_HISTORY_ENABLED, true);
+		mPrefDiscNotifEnabled = prefernces.getBoolean(IPreferences.DISCONNECTED_NOTIFICATION_ENABLED, true);
+		mPrefHistoryExp = prefernces.getInt(IPreferences.CHANNELS_HISTORY_EXPIRATION, 0);
 		// The matching unregister is in onDestroy, which opens the same preferences file.
 		prefernces.registerOnSharedPreferenceChangeListener(this);
 
@@ -409,7 +410,7 @@ public class ChatPanel extends Activity implements SharedPreferences.OnSharedPre
 	protected void onDestroy() {
 		IRCHandlerFactory.getInstance().stopService(this, false);
 
-		SharedPreferences preferences = getSharedPreferences("ircDroidPref", Context.MODE_PRIVATE);
+		SharedPreferences preferences = getSharedPreferences(IPreferences.PREF_NAME, Context.MODE_PRIVATE);
 		if (preferences != null) {
 			preferences.unregisterOnSharedPreferenceChangeListener(this);
 		}
@@ -864,17 +865,17 @@ public class ChatPanel extends Activity implements SharedPreferences.OnSharedPre
 	 */
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
-		if ("message_quick_notifications".equals(key)) {
+		if (IPreferences.MSG_QUICK.equals(key)) {
 			ChatPagerAdapter.setPrefMsgQuick(sharedPreferences.getBoolean(key, false));
-		} else if ("user_quick_notifications".equals(key)) {
+		} else if (IPreferences.USER_QUICK.equals(key)) {
 			mPrefUserQuick = sharedPreferences.getBoolean(key, false);
-		} else if ("channels_history_enabled".equals(key)) {
+		} else if (IPreferences.CHANNELS_HISTORY_ENABLED.equals(key)) {
 			mPrefHistoryEnabled = sharedPreferences.getBoolean(key, true);
-		} else if ("channels_history_expiration".equals(key)) {
+		} else if (IPreferences.CHANNELS_HISTORY_EXPIRATION.equals(key)) {
 			mPrefHistoryExp = sharedPreferences.getInt(key, 0);
-		} else if ("disconnect_notification_enabled".equals(key)) {
+		} else if (IPreferences.DISCONNECTED_NOTIFICATION_ENABLED.equals(key)) {
 			mPrefDiscNotifEnabled = sharedPreferences.getBoolean(key, true);
-		} else if ("app_theme".equals(key)) {
+		} else if (IPreferences.APP_THEME.equals(key)) {
 			Preferences.changeTheme(this, sharedPreferences);
 			// redraw on icons change
 			findViewById(R.id.mainPanel).invalidate();

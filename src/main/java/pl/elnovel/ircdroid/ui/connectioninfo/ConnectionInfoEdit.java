@@ -20,6 +20,7 @@ import android.widget.Spinner;
 
 import pl.elnovel.ircdroid.R;
 import pl.elnovel.ircdroid.db.contentprovider.ci.ConnectionInfoDB;
+import pl.elnovel.ircdroid.interfaces.IPreferences;
 import pl.elnovel.ircdroid.ui.chat.DialogsHelper;
 import pl.elnovel.ircdroid.ui.pref.Preferences;
 
@@ -184,8 +185,7 @@ public class ConnectionInfoEdit extends Activity
 
     private void initPreferences ()
     {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences settings = getSharedPreferences("ircDroidPref", 0);
+        SharedPreferences settings = getSharedPreferences(IPreferences.PREF_NAME, MODE_PRIVATE);
         Preferences.changeTheme(this, settings);
     }
 

@@ -24,6 +24,7 @@ import android.widget.SimpleCursorAdapter;
 import pl.elnovel.ircdroid.R;
 import pl.elnovel.ircdroid.db.contentprovider.chs.ChannleHistoryDB;
 import pl.elnovel.ircdroid.db.contentprovider.ci.ConnectionInfoDB;
+import pl.elnovel.ircdroid.interfaces.IPreferences;
 import pl.elnovel.ircdroid.irc.IRCHandlerFactory;
 import pl.elnovel.ircdroid.irc.model.ConnectionInformation;
 import pl.elnovel.ircdroid.ui.chat.ChatPanel;
@@ -66,14 +67,14 @@ public class ConnectionInfoList extends ListActivity implements SharedPreference
 	}
 	
 	private void initPreferences(){
-		SharedPreferences prefs = getSharedPreferences("ircDroidPref", Context.MODE_PRIVATE);
-		Preferences.setThemeId(prefs.getInt("app_theme", 7));
+		SharedPreferences prefs = getSharedPreferences(IPreferences.PREF_NAME, Context.MODE_PRIVATE);
+		Preferences.setThemeId(prefs.getInt(IPreferences.APP_THEME, 7));
 		Preferences.changeTheme(this, prefs);
-		mPrefHistoryEnabled = prefs.getBoolean("channels_history_enabled", true);
+		mPrefHistoryEnabled = prefs.getBoolean(IPreferences.CHANNELS_HISTORY_ENABLED, true);
 		// getInt throws if the stored value has another type. In that case the expiration falls
 		// back to 0 hours.
 		try{
-			mPrefHistoryExp = prefs.getInt("channels_history_expiration", 0);
+			mPrefHistoryExp = prefs.getInt(IPreferences.CHANNELS_HISTORY_EXPIRATION, 0);
 		} catch (Exception e) {
 			mPrefHistoryExp = 0;
 		}
@@ -132,7 +133,7 @@ public class ConnectionInfoList extends ListActivity implements SharedPreference
 	
 	@Override
 	protected void onDestroy() {
-		SharedPreferences prefs = getSharedPreferences("ircDroidPref", Context.MODE_PRIVATE);
+		SharedPreferences prefs = getSharedPreferences(IPreferences.PREF_NAME, Context.MODE_PRIVATE);
 		if(prefs != null){
 			prefs.unregisterOnSharedPreferenceChangeListener(this);
 		}
@@ -277,11 +278,11 @@ public class ConnectionInfoList extends ListActivity implements SharedPreference
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
 		// Any change to either history setting purges old history right away, using the updated
 		// value.
-		if("channels_history_enabled".equals(key)){
+		if(IPreferences.CHANNELS_HISTORY_ENABLED.equals(key)){
 			mPrefHistoryEnabled = sharedPreferences.getBoolean(key, true);
 			removeHistory();
 			
-		} else if("channels_history_expiration".equals(key)){
+		} else if(IPreferences.CHANNELS_HISTORY_EXPIRATION.equals(key)){
 			mPrefHistoryExp = sharedPreferences.getInt(key, 0);
 			removeHistory();
 		}

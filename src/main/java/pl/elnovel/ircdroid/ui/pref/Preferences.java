@@ -11,6 +11,7 @@ import android.preference.PreferenceManager;
 import android.preference.RingtonePreference;
 
 import pl.elnovel.ircdroid.R;
+import pl.elnovel.ircdroid.interfaces.IPreferences;
 import pl.elnovel.ircdroid.ui.chat.ChatPanel;
 import pl.elnovel.ircdroid.ui.connectioninfo.ConnectionInfoEdit;
 import pl.elnovel.ircdroid.ui.connectioninfo.ConnectionInfoList;
@@ -32,68 +33,68 @@ public class Preferences extends PreferenceActivity {
 		// fill.
 		PreferenceManager.setDefaultValues(this, R.layout.preferences, false);
 		
-		final CheckBoxPreference led = (CheckBoxPreference)findPreference("led_enabled");
+		final CheckBoxPreference led = (CheckBoxPreference)findPreference(IPreferences.LED_ENABLED);
 		led.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
 				// Each listener copies the new value into the private "ircDroidPref" file, which
 				// changeTheme and other readers use. Returning true lets the default store persist
 				// the value as well, so both copies stay in step for changes made here.
-				SharedPreferences customSharedPreference = getSharedPreferences("ircDroidPref", Activity.MODE_PRIVATE);
+				SharedPreferences customSharedPreference = getSharedPreferences(IPreferences.PREF_NAME, Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = customSharedPreference.edit();
-				editor.putBoolean("led_enabled", (Boolean)newValue);
+				editor.putBoolean(IPreferences.LED_ENABLED, (Boolean)newValue);
 				editor.commit();
 				
 				return true;
 			}
 		});
 		
-		final CheckBoxPreference vibration = (CheckBoxPreference)findPreference("vibration_enabled");
+		final CheckBoxPreference vibration = (CheckBoxPreference)findPreference(IPreferences.VIBRAION_ENABLED);
 		vibration.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				SharedPreferences customSharedPreference = getSharedPreferences("ircDroidPref", Activity.MODE_PRIVATE);
+				SharedPreferences customSharedPreference = getSharedPreferences(IPreferences.PREF_NAME, Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = customSharedPreference.edit();
-				editor.putBoolean("vibration_enabled", (Boolean)newValue);
+				editor.putBoolean(IPreferences.VIBRAION_ENABLED, (Boolean)newValue);
 				editor.commit();
 				
 				return true;
 			}
 		});
 		
-		CheckBoxPreference disconnected = (CheckBoxPreference)findPreference("disconnect_notification_enabled");
+		CheckBoxPreference disconnected = (CheckBoxPreference)findPreference(IPreferences.DISCONNECTED_NOTIFICATION_ENABLED);
 		disconnected.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				SharedPreferences customSharedPreference = getSharedPreferences("ircDroidPref", Activity.MODE_PRIVATE);
+				SharedPreferences customSharedPreference = getSharedPreferences(IPreferences.PREF_NAME, Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = customSharedPreference.edit();
-				editor.putBoolean("disconnect_notification_enabled", (Boolean)newValue);
+				editor.putBoolean(IPreferences.DISCONNECTED_NOTIFICATION_ENABLED, (Boolean)newValue);
 				editor.commit();
 				
 				return true;
 			}
 		});
 		
-		final RingtonePreference ringtone = (RingtonePreference)findPreference("ringtone_pref");
+		final RingtonePreference ringtone = (RingtonePreference)findPreference(IPreferences.RINNGTONE_PREF);
 		ringtone.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				SharedPreferences customSharedPreference = getSharedPreferences("ircDroidPref", Activity.MODE_PRIVATE);
+				SharedPreferences customSharedPreference = getSharedPreferences(IPreferences.PREF_NAME, Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = customSharedPreference.edit();
-				editor.putString("ringtone_pref", newValue.toString());
+				editor.putString(IPreferences.RINNGTONE_PREF, newValue.toString());
 				editor.commit();
 				
 				return true;
 			}
 		});
 		
-		final CheckBoxPreference notifications = (CheckBoxPreference)findPreference("notifications_enabled");
+		final CheckBoxPreference notifications = (CheckBoxPreference)findPreference(IPreferences.NOTIFICATIONS_ENABLED);
 		notifications.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				SharedPreferences customSharedPreference = getSharedPreferences("ircDroidPref", Activity.MODE_PRIVATE);
+				SharedPreferences customSharedPreference = getSharedPreferences(IPreferences.PREF_NAME, Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = customSharedPreference.edit();
-				editor.putBoolean("notifications_enabled", (Boolean)newValue);
+				editor.putBoolean(IPreferences.NOTIFICATIONS_ENABLED, (Boolean)newValue);
 				editor.commit();
 				
 				return true;
@@ -112,8 +113,8 @@ public class Preferences extends PreferenceActivity {
 				led.setChecked(false);
 				ringtone.setEnabled(notifications.isChecked());
 				// setChecked calls no change listener, so ircDroidPref is given both values here
-				getSharedPreferences("ircDroidPref", Activity.MODE_PRIVATE).edit()
-						.putBoolean("vibration_enabled", false).putBoolean("led_enabled", false).commit();
+				getSharedPreferences(IPreferences.PREF_NAME, Activity.MODE_PRIVATE).edit()
+						.putBoolean(IPreferences.VIBRAION_ENABLED, false).putBoolean(IPreferences.LED_ENABLED, false).commit();
 				return true;
 			}
 		});
@@ -128,39 +129,39 @@ public class Preferences extends PreferenceActivity {
 		led.setChecked(led.isEnabled() ? led.isChecked() : false);
 		ringtone.setEnabled(notifications.isChecked());
 		
-		CheckBoxPreference userQuick = (CheckBoxPreference)findPreference("user_quick_notifications");
+		CheckBoxPreference userQuick = (CheckBoxPreference)findPreference(IPreferences.USER_QUICK);
 		userQuick.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				SharedPreferences customSharedPreference = getSharedPreferences("ircDroidPref", Activity.MODE_PRIVATE);
+				SharedPreferences customSharedPreference = getSharedPreferences(IPreferences.PREF_NAME, Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = customSharedPreference.edit();
-				editor.putBoolean("user_quick_notifications", (Boolean)newValue);
+				editor.putBoolean(IPreferences.USER_QUICK, (Boolean)newValue);
 				editor.commit();
 				
 				return true;
 			}
 		});
 		
-		CheckBoxPreference userJoinsMsg = (CheckBoxPreference)findPreference("user_joins_msgs");
+		CheckBoxPreference userJoinsMsg = (CheckBoxPreference)findPreference(IPreferences.USER_JOINS_MSGS);
 		userJoinsMsg.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				SharedPreferences customSharedPreference = getSharedPreferences("ircDroidPref", Activity.MODE_PRIVATE);
+				SharedPreferences customSharedPreference = getSharedPreferences(IPreferences.PREF_NAME, Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = customSharedPreference.edit();
-				editor.putBoolean("user_joins_msgs", (Boolean)newValue);
+				editor.putBoolean(IPreferences.USER_JOINS_MSGS, (Boolean)newValue);
 				editor.commit();
 				
 				return true;
 			}
 		});
 		
-		CheckBoxPreference msgQuick = (CheckBoxPreference)findPreference("message_quick_notifications");
+		CheckBoxPreference msgQuick = (CheckBoxPreference)findPreference(IPreferences.MSG_QUICK);
 		msgQuick.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				SharedPreferences customSharedPreference = getSharedPreferences("ircDroidPref", Activity.MODE_PRIVATE);
+				SharedPreferences customSharedPreference = getSharedPreferences(IPreferences.PREF_NAME, Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = customSharedPreference.edit();
-				editor.putBoolean("message_quick_notifications", (Boolean)newValue);
+				editor.putBoolean(IPreferences.MSG_QUICK, (Boolean)newValue);
 				editor.commit();
 				
 				return true;
@@ -169,11 +170,11 @@ public class Preferences extends PreferenceActivity {
 		
 		// The list holds its entries as strings, so the value is parsed into an int before it is
 		// stored in "ircDroidPref".
-		final ListPreference historyExpiration = (ListPreference)findPreference("channels_history_expiration");
+		final ListPreference historyExpiration = (ListPreference)findPreference(IPreferences.CHANNELS_HISTORY_EXPIRATION);
 		historyExpiration.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				SharedPreferences customSharedPreference = getSharedPreferences("ircDroidPref", Activity.MODE_PRIVATE);
+				SharedPreferences customSharedPreference = getSharedPreferences(IPreferences.PREF_NAME, Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = customSharedPreference.edit();
 				
 				// Text that is not a number is stored as 0 instead of being rejected.
@@ -182,20 +183,20 @@ public class Preferences extends PreferenceActivity {
 					value = Integer.parseInt(newValue.toString());
 				} catch(NumberFormatException ex) {}
 				
-				editor.putInt("channels_history_expiration", value);
+				editor.putInt(IPreferences.CHANNELS_HISTORY_EXPIRATION, value);
 				editor.commit();
 				
 				return true;
 			}
 		});
 		
-		final CheckBoxPreference history = (CheckBoxPreference)findPreference("channels_history_enabled");
+		final CheckBoxPreference history = (CheckBoxPreference)findPreference(IPreferences.CHANNELS_HISTORY_ENABLED);
 		history.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				SharedPreferences customSharedPreference = getSharedPreferences("ircDroidPref", Activity.MODE_PRIVATE);
+				SharedPreferences customSharedPreference = getSharedPreferences(IPreferences.PREF_NAME, Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = customSharedPreference.edit();
-				editor.putBoolean("channels_history_enabled", (Boolean)newValue);
+				editor.putBoolean(IPreferences.CHANNELS_HISTORY_ENABLED, (Boolean)newValue);
 				editor.commit();
 				
 				return true;
@@ -212,11 +213,11 @@ public class Preferences extends PreferenceActivity {
 		});
 		historyExpiration.setEnabled(history.isChecked());
 		
-		ListPreference themePref = (ListPreference)findPreference("app_theme");
+		ListPreference themePref = (ListPreference)findPreference(IPreferences.APP_THEME);
 		themePref.setOnPreferenceChangeListener(new Preference.OnPreferenceChangeListener() {
 			@Override
 			public boolean onPreferenceChange(Preference preference, Object newValue) {
-				SharedPreferences customSharedPreference = getSharedPreferences("ircDroidPref", Activity.MODE_PRIVATE);
+				SharedPreferences customSharedPreference = getSharedPreferences(IPreferences.PREF_NAME, Activity.MODE_PRIVATE);
 				SharedPreferences.Editor editor = customSharedPreference.edit();
 				
 				// Theme indices are stored as ints so changeTheme can switch on them. A value that
@@ -226,7 +227,7 @@ public class Preferences extends PreferenceActivity {
 					value = Integer.parseInt(newValue.toString());
 				} catch(NumberFormatException ex) {}
 				
-				editor.putInt("app_theme", value);
+				editor.putInt(IPreferences.APP_THEME, value);
 				editor.commit();
 				
 				return true;
@@ -242,7 +243,7 @@ public class Preferences extends PreferenceActivity {
 	public static void changeTheme(Activity activity, SharedPreferences sh) {
 		// A non-negative themeId overrides the stored choice. If "app_theme" has never been
 		// written, index 7 is used.
-		int value = themeId < 0 ? sh.getInt("app_theme", 7) : themeId;
+		int value = themeId < 0 ? sh.getInt(IPreferences.APP_THEME, 7) : themeId;
 		
 		if(activity instanceof ConnectionInfoList) {
 			// Only indices 0 to 10 map to a style. Any other value leaves the activity's current
