@@ -15,8 +15,8 @@ import android.text.TextUtils;
  */
 public abstract class AbstractIrcContentProvider extends ContentProvider {
 
-	private static final int ALL = 10;
-	private static final int ONE = 20;
+	protected static final int ALL = 10;
+	protected static final int ONE = 20;
 
 	protected DatabaseHelper database;
 

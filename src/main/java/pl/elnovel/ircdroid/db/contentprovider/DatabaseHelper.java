@@ -48,7 +48,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 		// Only a version 5 database keeps its rows and just gains the server password column; any
 		// other old version drops both tables and is rebuilt with the default servers.
-		if (oldVersion == 5 && newVersion > 5) {
+		if (oldVersion == ADD_SRV_FIELD_VERSION && newVersion > ADD_SRV_FIELD_VERSION) {
 			db.execSQL("ALTER TABLE " + ConnectionInfoDB.TABLE_NAME + " add column "
 					+ ConnectionInfoDB.COLUMNS.SERVER_PASS.toString() + " text");
 		} else {

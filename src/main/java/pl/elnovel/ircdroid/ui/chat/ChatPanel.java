@@ -223,7 +223,7 @@ public class ChatPanel extends Activity implements SharedPreferences.OnSharedPre
 			public void onClick(View v) {
 				// The translate dialog is offered only when there is text to translate.
 				if (mMsgText.getText().toString().length() > 0) {
-					showDialog(17);
+					showDialog(ChatConst.DIALOG_TRANSLATE_SPEAK_WITH_INSERT);
 				}
 			}
 		});
@@ -232,7 +232,7 @@ public class ChatPanel extends Activity implements SharedPreferences.OnSharedPre
 
 		// The assignment inside the condition restores mCi and all connection fields from it in
 		// one step. If the saved entry is null, intent extras are used instead.
-		if (savedInstanceState != null && (mCi = (ConnectionInformation) savedInstanceState.getSerializable("savedConnectionInfo")) != null) {
+		if (savedInstanceState != null && (mCi = (ConnectionInformation) savedInstanceState.getSerializable(ChatConst.SAVED_CONNECTION)) != null) {
 			mUserName = mCi.getUserName();
 			mNickname = mCi.getNickname();
 			mAltname = mCi.getAlternateNickname();
@@ -359,41 +359,41 @@ public class ChatPanel extends Activity implements SharedPreferences.OnSharedPre
 	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		switch (id) {
-		case 2:
+		case ChatConst.DIALOG_JOIN_CHANNEL:
 			dialog = DialogsHelper.getCmdDialog(this, ChatConst.ECommand.JOIN_CHANNEL, R.string.label_join, R.string.title_join,
 					R.string.btn_join);
 			break;
-		case 17:
+		case ChatConst.DIALOG_TRANSLATE_SPEAK_WITH_INSERT:
 			dialog = translator.getTranslateSpeakDialog(mMsgText.getText().toString(), true);
 			break;
 
-		case 3:
+		case ChatConst.DIALOG_TRANSLATE_SPEAK:
 			dialog = translator.getTranslateSpeakDialog(mMsgText.getText().toString(), false);
 			break;
 
-		case 4:
+		case ChatConst.DIALOG_USERS:
 			dialog = DialogsHelper.getUsersListDialog(this);
 			break;
-		case 16:
+		case ChatConst.DIALOG_CHOOSE_TRANSLATE_LANGUAGE_AND_INSERT:
 			dialog = translator.getChooseLanguageDialog(ChatConst.EMenuOptions.TRANSLATE_AND_INSERT);
 			break;
-		case 6:
+		case ChatConst.DIALOG_CHOOSE_SPEAK_LANGUAGE:
 			dialog = translator.getChooseLanguageDialog(ChatConst.EMenuOptions.SPEAK);
 			break;
-		case 5:
+		case ChatConst.DIALOG_CHOOSE_TRANSLATE_LANGUAGE:
 			dialog = translator.getChooseLanguageDialog(ChatConst.EMenuOptions.TRANSLATE);
 			break;
-		case 7:
+		case ChatConst.DIALOG_EXIT:
 			dialog = DialogsHelper.getExitDialog(this);
 			break;
-		case 8:
+		case ChatConst.DIALOG_RECONNECT:
 			dialog = DialogsHelper.getReconnectDialog(this);
 			break;
-		case 18:
+		case ChatConst.DIALOG_GET_ALTERNATIVE_NICK_NAME:
 			dialog = DialogsHelper.getCmdDialog(this, ChatConst.ECommand.GET_ALTERNATIVE_NICK_NAME, R.string.cmd_alt_nickname,
 					R.string.cmd_alt_nickname_title, android.R.string.ok);
 			break;
-		case 15:
+		case ChatConst.DIALOG_RECENT_CHANNELS:
 			dialog = DialogsHelper.getChannelsHistoryDialog(this, mCi, mPrefHistoryExp);
 			break;
 		default:
@@ -472,7 +472,7 @@ public class ChatPanel extends Activity implements SharedPreferences.OnSharedPre
 	@Override
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		switch (id) {
-		case 4:
+		case ChatConst.DIALOG_USERS:
 			// Only a UsersDialog gets the current channel's users; any other dialog under this id
 			// is left as is.
 			if (dialog instanceof UsersDialog) {
@@ -641,7 +641,7 @@ public class ChatPanel extends Activity implements SharedPreferences.OnSharedPre
 	@Override
 	public void onBackPressed() {
 		// Back never leaves directly; it asks for confirmation first.
-		showDialog(7);
+		showDialog(ChatConst.DIALOG_EXIT);
 	}
 
 	/**
@@ -672,7 +672,7 @@ public class ChatPanel extends Activity implements SharedPreferences.OnSharedPre
 		super.onSaveInstanceState(outState);
 		// onCreate reads this entry back under the same key, and a non-null value there takes
 		// precedence over intent extras.
-		outState.putSerializable("savedConnectionInfo", this.mCi);
+		outState.putSerializable(ChatConst.SAVED_CONNECTION, this.mCi);
 		// Per-channel user colours are copied into the cache singleton so they outlive this
 		// activity instance.
 		MessagesCache.getInstance().getChannelNameUserColorMap().putAll(mChatPager.getChannelNameuserColroMap());
@@ -770,27 +770,27 @@ public class ChatPanel extends Activity implements SharedPreferences.OnSharedPre
 		if (connectionStatus == EConnectionStatus.CONNECTED) {
 			// All items go into group 0 so onPrepareOptionsMenu can remove and rebuild them. The
 			// ids here are the ones handled in onMenuItemSelected.
-			menu.add(0, 1, 1, R.string.menu_join).setIcon(R.drawable.ic_menu_start_conversation);
-			menu.add(0, 0, 2, R.string.menu_prv_conv).setIcon(R.drawable.ic_menu_allfriends);
+			menu.add(0, ChatConst.MENU_JOIN_CHANNEL_DIALOG, 1, R.string.menu_join).setIcon(R.drawable.ic_menu_start_conversation);
+			menu.add(0, ChatConst.MENU_PRIVATE_CONV, 2, R.string.menu_prv_conv).setIcon(R.drawable.ic_menu_allfriends);
 		} else {
-			menu.add(0, 9, 3, R.string.menu_reconnect).setIcon(R.drawable.ic_menu_refresh);
+			menu.add(0, ChatConst.MENU_RECONNECT, 3, R.string.menu_reconnect).setIcon(R.drawable.ic_menu_refresh);
 		}
 
-		menu.add(0, 14, 4, R.string.preferences).setIcon(R.drawable.ic_menu_preferences);
+		menu.add(0, ChatConst.MENU_PREFEERENCES_ID, 4, R.string.preferences).setIcon(R.drawable.ic_menu_preferences);
 
 		// No close item is offered while the current page is the root channel.
 		if (!mChatPager.getCurrentChannelName().equals(IIRCHandler.ROOT_CHANNEL)) {
 			MenuItem mI = null;
 			if (mChatPager.getCurrentChannelName().startsWith("#")) {
-				mI = menu.add(0, 11, 5, R.string.menu_close_current_channel);
+				mI = menu.add(0, ChatConst.MENU_CLOSE_CURRENT_CHANNEL, 5, R.string.menu_close_current_channel);
 			} else {
-				mI = menu.add(0, 11, 5, R.string.menu_close_conversation);
+				mI = menu.add(0, ChatConst.MENU_CLOSE_CURRENT_CHANNEL, 5, R.string.menu_close_conversation);
 			}
 
 			mI.setIcon(R.drawable.ic_menu_end_conversation);
 		}
-		menu.add(0, 19, 6, R.string.menu_save_to_sd);
-		menu.add(0, 10, 7, R.string.menu_exit).setIcon(R.drawable.ic_menu_exit);
+		menu.add(0, ChatConst.MENU_SAVE_TO_SD, 6, R.string.menu_save_to_sd);
+		menu.add(0, ChatConst.MENU_EXIT, 7, R.string.menu_exit).setIcon(R.drawable.ic_menu_exit);
 
 		return true;
 	}
@@ -802,29 +802,29 @@ public class ChatPanel extends Activity implements SharedPreferences.OnSharedPre
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		boolean result = true;
 		switch (item.getItemId()) {
-		case 0:
+		case ChatConst.MENU_PRIVATE_CONV:
 			// Removed before showing, because showDialog reuses a dialog already created for the
 			// same id. Removing it forces onCreateDialog to build it again.
-			removeDialog(4);
-			showDialog(4);
+			removeDialog(ChatConst.DIALOG_USERS);
+			showDialog(ChatConst.DIALOG_USERS);
 			break;
-		case 1:
+		case ChatConst.MENU_JOIN_CHANNEL_DIALOG:
 			if (mPrefHistoryEnabled) {
 				// Removed and recreated so the history dialog reflects the current expiration
 				// setting and connection.
-				removeDialog(15);
-				showDialog(15);
+				removeDialog(ChatConst.DIALOG_RECENT_CHANNELS);
+				showDialog(ChatConst.DIALOG_RECENT_CHANNELS);
 			} else {
-				showDialog(2);
+				showDialog(ChatConst.DIALOG_JOIN_CHANNEL);
 			}
 			break;
-		case 9:
+		case ChatConst.MENU_RECONNECT:
 			connect(false);
 			break;
-		case 10:
-			showDialog(7);
+		case ChatConst.MENU_EXIT:
+			showDialog(ChatConst.DIALOG_EXIT);
 			break;
-		case 11:
+		case ChatConst.MENU_CLOSE_CURRENT_CHANNEL:
 			// Channels starting with "#" are left on the server. Other pages are private
 			// conversations and are only dropped from the cache.
 			if (mChatPager.getCurrentChannelName() != null && mChatPager.getCurrentChannelName().startsWith("#")) {
@@ -834,11 +834,11 @@ public class ChatPanel extends Activity implements SharedPreferences.OnSharedPre
 			}
 			mChatPager.closeCurrentChannel();
 			break;
-		case 14:
+		case ChatConst.MENU_PREFEERENCES_ID:
 			Intent settingsActivity = new Intent(getBaseContext(), Preferences.class);
 			startActivity(settingsActivity);
 			break;
-		case 19:
+		case ChatConst.MENU_SAVE_TO_SD:
 			SDCardHandler.getInstance().saveChannelToSD(this, mChatPager.getCurrentChannelName());
 			// falls through to default
 		default:
@@ -980,7 +980,7 @@ public class ChatPanel extends Activity implements SharedPreferences.OnSharedPre
 			// channelsToJoin.
 			case DISCONNECTED_IO_EXCEPTION:
 				if (!paused) {
-					showDialog(8);
+					showDialog(ChatConst.DIALOG_RECONNECT);
 				}
 			default:
 				mStatusIcon.setImageResource(R.drawable.ic_disconnected);

@@ -120,9 +120,8 @@ public class ChatTranslator {
 		builder.setItems(items, new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int item) {
 				dialog.dismiss();
-				// Removing the dialog forces it to be rebuilt next time with the new text. The id
-				// depends on insetToEditText: 17 when true, 3 when false.
-				context.removeDialog(insetToEditText ? 17 : 3);
+				// Removing the dialog forces it to be rebuilt next time with the new text.
+				context.removeDialog(insetToEditText ? ChatConst.DIALOG_TRANSLATE_SPEAK_WITH_INSERT : ChatConst.DIALOG_TRANSLATE_SPEAK);
 				// For null or empty text the dialog just closes.
 				if (text != null && text.length() > 0) {
 					textToTranslate = text;
@@ -154,7 +153,7 @@ public class ChatTranslator {
 	 */
 	public void showChooseLanguageDialog(final ChatConst.EMenuOptions option, String selectedText) {
 		// If the list for this kind is not cached yet, the download task shows the dialog when it
-		// finishes. The ids 6, 16 and 5 match those in onPostExecute.
+		// finishes, with the same dialog ids as here.
 		textToTranslate = selectedText;
 		
 		if (option == ChatConst.EMenuOptions.SPEAK) {
@@ -162,13 +161,14 @@ public class ChatTranslator {
 				new DownloadAvaiableLanguages(option).execute();
 				return;
 			}
-			context.showDialog(6);
+			context.showDialog(ChatConst.DIALOG_CHOOSE_SPEAK_LANGUAGE);
 		} else {
 			if (languagesCodesForTranslate == null || languagesCodesForTranslate.length <= 0) {
 				new DownloadAvaiableLanguages(option).execute();
 				return;
 			}
-			context.showDialog(option == ChatConst.EMenuOptions.TRANSLATE_AND_INSERT ? 16 : 5);
+			context.showDialog(option == ChatConst.EMenuOptions.TRANSLATE_AND_INSERT ? ChatConst.DIALOG_CHOOSE_TRANSLATE_LANGUAGE_AND_INSERT
+					: ChatConst.DIALOG_CHOOSE_TRANSLATE_LANGUAGE);
 		}
 	}
 	
@@ -248,14 +248,15 @@ public class ChatTranslator {
 					languagesCodesForTranslate = namesArray[1];
 					languagesNamesForTramslate = namesArray[0];
 					
-					context.showDialog(option == ChatConst.EMenuOptions.TRANSLATE ? 5 : 16);
+					context.showDialog(option == ChatConst.EMenuOptions.TRANSLATE ? ChatConst.DIALOG_CHOOSE_TRANSLATE_LANGUAGE
+							: ChatConst.DIALOG_CHOOSE_TRANSLATE_LANGUAGE_AND_INSERT);
 				} else {
 					String[][] namesArray = getNames(result, ChatConst.EMenuOptions.SPEAK);
 					
 					languagesCodesForSpeak = namesArray[1];
 					languagesNamesForSpeak = namesArray[0];
 					
-					context.showDialog(6);
+					context.showDialog(ChatConst.DIALOG_CHOOSE_SPEAK_LANGUAGE);
 				}
 			} else {
 				Toast.makeText(context, context.getString(R.string.translate_progress_get_languages_failed),

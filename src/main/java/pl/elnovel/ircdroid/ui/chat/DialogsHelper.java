@@ -56,11 +56,11 @@ public class DialogsHelper
                 public void onClick (DialogInterface dialog, final int item)
                 {
                     dialog.dismiss();
-                    // Removes the managed dialog with id 15. The next showDialog for that id
+                    // Removes the managed recent-channels dialog. The next showDialog for that id
                     // builds a fresh list from history instead of reusing the cached one.
-                    ctx.removeDialog(15);
+                    ctx.removeDialog(ChatConst.DIALOG_RECENT_CHANNELS);
                     if (item == 0) {
-                        ctx.showDialog(2);
+                        ctx.showDialog(ChatConst.DIALOG_JOIN_CHANNEL);
                     } else {
                         ctx.runCmd(ECommand.JOIN_CHANNEL, items.get(item));
                     }

@@ -21,6 +21,7 @@ import android.widget.Spinner;
 import pl.elnovel.ircdroid.R;
 import pl.elnovel.ircdroid.db.contentprovider.ci.ConnectionInfoDB;
 import pl.elnovel.ircdroid.interfaces.IPreferences;
+import pl.elnovel.ircdroid.ui.chat.ChatConst;
 import pl.elnovel.ircdroid.ui.chat.DialogsHelper;
 import pl.elnovel.ircdroid.ui.pref.Preferences;
 
@@ -239,9 +240,9 @@ public class ConnectionInfoEdit extends Activity
             i.putExtra(ConnectionInfoDB.COLUMNS.SERVER_PASS.toString(), mServerPass.getText().toString());
             i.putExtra(ConnectionInfoDB.COLUMNS.COMMANDS.toString(), mCommands.getText().toString());
             i.putExtra(ConnectionInfoDB.COLUMNS.PASS.toString(), mNickServPass.getText().toString());
-            // Result code 2 lets the caller tell "connect now" apart from a plain save, which
+            // RESULT_CONNECT lets the caller tell "connect now" apart from a plain save, which
             // returns RESULT_OK.
-            setResult(2, i);
+            setResult(ChatConst.RESULT_CONNECT, i);
             finish();
         }
     }

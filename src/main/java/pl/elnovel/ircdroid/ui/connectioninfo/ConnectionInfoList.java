@@ -27,6 +27,7 @@ import pl.elnovel.ircdroid.db.contentprovider.ci.ConnectionInfoDB;
 import pl.elnovel.ircdroid.interfaces.IPreferences;
 import pl.elnovel.ircdroid.irc.IRCHandlerFactory;
 import pl.elnovel.ircdroid.irc.model.ConnectionInformation;
+import pl.elnovel.ircdroid.ui.chat.ChatConst;
 import pl.elnovel.ircdroid.ui.chat.ChatPanel;
 import pl.elnovel.ircdroid.ui.chat.DialogsHelper;
 import pl.elnovel.ircdroid.ui.pref.Preferences;
@@ -107,9 +108,9 @@ public class ConnectionInfoList extends ListActivity implements SharedPreference
 			case RESULT_OK:
 				fillData();
 				break;
-			// A result code of 2 forwards every extra returned by the edit screen to ChatPanel
+			// RESULT_CONNECT forwards every extra returned by the edit screen to ChatPanel
 			// unchanged.
-			case 2:
+			case ChatConst.RESULT_CONNECT:
 				Intent i = new Intent(this, ChatPanel.class);
 				i.putExtras(intent);
 				startActivity(i);

@@ -164,9 +164,9 @@ public class ChannleHistoryDB extends AbstractIrcContentProvider {
 	}
 
 	static {
-		// Code 10 matches the whole table, 20 a single item whose last segment is numeric.
-		sURIMatcher.addURI(AUTHORITY, BASE_PATH, 10);
-		sURIMatcher.addURI(AUTHORITY, BASE_PATH + "/#", 20);
+		// ALL matches the whole table, ONE a single item whose last segment is numeric.
+		sURIMatcher.addURI(AUTHORITY, BASE_PATH, ALL);
+		sURIMatcher.addURI(AUTHORITY, BASE_PATH + "/#", ONE);
 	}
 
 	@Override

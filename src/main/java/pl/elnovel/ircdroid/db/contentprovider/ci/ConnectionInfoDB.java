@@ -170,8 +170,8 @@ public class ConnectionInfoDB extends AbstractIrcContentProvider {
 	}
 
 	static {
-		// Same match codes as ChannleHistoryDB: 10 for the whole table, 20 for a numeric row id.
-		sURIMatcher.addURI(AUTHORITY, BASE_PATH, 10);
-		sURIMatcher.addURI(AUTHORITY, BASE_PATH + "/#", 20);
+		// Same match codes as ChannleHistoryDB: ALL for the whole table, ONE for a numeric row id.
+		sURIMatcher.addURI(AUTHORITY, BASE_PATH, ALL);
+		sURIMatcher.addURI(AUTHORITY, BASE_PATH + "/#", ONE);
 	}
 }
