@@ -67,13 +67,13 @@ public class MessagesParser implements IMessages {
 	}
 
 	private boolean isPrivMsg(final String string) {
-		return "PRIVMSG".equals(string);
+		return PRIVMSG.equals(string);
 	}
 
 	private boolean isOtherMsg(final String string) {
 		boolean find = false;
-		for (int i = 0; i < MessagesParser.OTHER_MSGS.length; i++)
-			if (MessagesParser.OTHER_MSGS[i].equals(string)) {
+		for (int i = 0; i < OTHER_MSGS.length; i++)
+			if (OTHER_MSGS[i].equals(string)) {
 				find = true;
 				break;
 			}
@@ -86,19 +86,17 @@ public class MessagesParser implements IMessages {
 	 * followed by a space).
 	 */
 	private Message getPrivMessage(final String msg, final String[] sContent) {
-		final int idx = 3;
 		final StringBuilder sb = new StringBuilder();
-		sContent[idx] = sContent[idx].replaceFirst(OTHER_SUFFIX, "");
-		for (int i = idx; i < sContent.length; i++)
+		sContent[CONTENT_IDX] = sContent[CONTENT_IDX].replaceFirst(OTHER_SUFFIX, "");
+		for (int i = CONTENT_IDX; i < sContent.length; i++)
 			sb.append(sContent[i]).append(" ");
 
-		final String destination = sContent[MessagesParser.CHANNEL_IDX];
+		final String destination = sContent[CHANNEL_IDX];
 
-		final String infMessage = sb.toString(), nick = sContent[0].split(MessagesParser.USERNAME_DELIMITER)[0]
+		final String infMessage = sb.toString(), nick = sContent[0].split(USERNAME_DELIMITER)[0]
 				.replace(":", "");
 
-		final Message m = new Message(destination, infMessage, nick);
-		return m;
+		return new Message(destination, infMessage, nick);
 	}
 
 	/**
@@ -106,41 +104,39 @@ public class MessagesParser implements IMessages {
 	 * 001 nick :Welcome" has colons at 0 and 14, so the result is "Welcome". When the colon is the
 	 * last char, the colon itself is returned.
 	 */
-	private Message getOtherMessage(final String fMessage,
+	private Message getOtherMessage(final String message,
 			final ConnectionInformation ci) {
-		final String message = MessagesParser.SERVER_CHANNEL;
-		int idx = fMessage.indexOf(MessagesParser.OTHER_SUFFIX,
-				fMessage.indexOf(MessagesParser.OTHER_SUFFIX) + 1);
+		int idx = message.indexOf(OTHER_SUFFIX,
+				message.indexOf(OTHER_SUFFIX) + 1);
 		if (idx < 0)
-			idx = fMessage.indexOf(MessagesParser.OTHER_SUFFIX);
-		String sub = fMessage.substring(idx);
+			idx = message.indexOf(OTHER_SUFFIX);
+		String sub = message.substring(idx);
 		if (sub.length() > 1)
 			++idx;
-		sub = fMessage.substring(idx);
-		return new Message(message, sub);
+		sub = message.substring(idx);
+		return new Message(SERVER_CHANNEL, sub);
 	}
 
 	private boolean isMOTD(final String string) {
-		return "372".equals(string);
+		return MOTD.equals(string);
 	}
 
 	/**
 	 * Only the piece between the first and second ":-" is kept, with its leading space. A line
 	 * without ":-" yields an empty text.
 	 */
-	private Message getMessageFromMOTD(final String NForm) {
-		final String message = MessagesParser.SERVER_CHANNEL;
+	private Message getMessageFromMOTD(final String message) {
 		String content = "";
 		// e.g. :irc.example 372 <nick> :- text
-		final String[] sContent = NForm.split(MessagesParser.MOTD_SUFFIX);
+		final String[] sContent = message.split(MOTD_SUFFIX);
 		if (sContent.length > 1)
 			content = sContent[1];
 
-		return new Message(message, content);
+		return new Message(SERVER_CHANNEL, content);
 	}
 
-	public boolean isPingMessage(final String inpB) {
-		return inpB.substring(0, 4).equals("PING");
+	public boolean isPingMessage(final String message) {
+		return message.substring(0, 4).equals(PING);
 	}
 
 	/**
@@ -173,7 +169,7 @@ public class MessagesParser implements IMessages {
 
 	public boolean isNickChangeMessage(final String string) {
 		final String[] splited = string.split(" ");
-		return splited[1].equals("NICK");
+		return splited[1].equals(NICK_CHANGE);
 	}
 
 	/**
@@ -182,10 +178,8 @@ public class MessagesParser implements IMessages {
 	public NickChange getNickChange(final String string) {
 		final String[] splited = string.split(" ");
 
-		final NickChange nc = new NickChange(splited[0].split("!")[0]
+		return new NickChange(splited[0].split(USERNAME_DELIMITER)[0]
 				.replaceFirst(":", ""), splited[2].replaceFirst(":", ""));
-
-		return nc;
 	}
 
 	public boolean isCannotSendMessage(final String string) {
@@ -202,7 +196,7 @@ public class MessagesParser implements IMessages {
 
 	public boolean isRedirectMessage(final String string) {
 		final String[] splited = string.split(" ");
-		return splited[MessagesParser.MSG_KIND_IDX].equals("470");
+		return splited[MSG_KIND_IDX].equals(REDIRECT_MSG);
 	}
 
 	/**
@@ -211,23 +205,22 @@ public class MessagesParser implements IMessages {
 	 */
 	public Message getRedirectChannel(final String string) {
 		final String[] splited = string.split(" ");
-		final Message msg = new Message(
-				splited[MessagesParser.CHANNEL_REDIRECT_IDX], null, null,
+		return new Message(
+				splited[CHANNEL_REDIRECT_IDX], null, null,
 				ECmdMessageType.CANNOT_JOIN);
-		return msg;
 	}
 
 	public boolean isNamesListMessage(final String string) {
 		final String[] splited = string.split(" ");
-		return splited.length > 1 && splited[MessagesParser.MSG_KIND_IDX]
-				.equals("353");
+		return splited.length > 1 && splited[MSG_KIND_IDX]
+				.equals(NAMES_LIST);
 	}
 
 	public UsersList getNamesList(final String string) {
 		UsersList ul = null;
 		String[] content = string.split(":");
 		if (content.length > 1) {
-			content = content[MessagesParser.COLON_CONTENT_IDX].split(" ");
+			content = content[COLON_CONTENT_IDX].split(" ");
 			ul = new UsersList();
 			for (int i = 0; i < content.length; i++) {
 				final String name = content[i];
@@ -254,13 +247,13 @@ public class MessagesParser implements IMessages {
 
 	public boolean isChannelList(final String string) {
 		final String[] content = string.split(" ");
-		return content.length > 1 && content[MessagesParser.MSG_KIND_IDX]
-				.equals("322");
+		return content.length > 1 && content[MSG_KIND_IDX]
+				.equals(CHANNELS_LIST);
 	}
 
 	public boolean isEndOfMOTD(final String string) {
 		final String[] content = string.split(" ");
-		return content.length > 1 && content[MSG_KIND_IDX].equals("376");
+		return content.length > 1 && content[MSG_KIND_IDX].equals(MOTD_END);
 	}
 
 	/**
@@ -270,30 +263,30 @@ public class MessagesParser implements IMessages {
 	public String getChannelName(final String string) {
 		final String[] content = string.split(" ");
 		return content.length <= 3 ? null
-				: content[MessagesParser.CHANNEL_NAME_IDX];
+				: content[CHANNEL_NAME_IDX];
 	}
 
 	public boolean isChannelsListEnd(final String string) {
 		final String[] content = string.split(" ");
-		return content.length > 1 && content[MessagesParser.MSG_KIND_IDX]
-				.equals("323");
+		return content.length > 1 && content[MSG_KIND_IDX]
+				.equals(CHANNELS_LIST_END);
 	}
 
 	public boolean isLeaveMessage(final String string) {
 		final String[] content = string.split(" ");
-		return content.length > 1 && content[MessagesParser.MSG_KIND_IDX]
-				.equals("PART");
+		return content.length > 1 && content[MSG_KIND_IDX]
+				.equals(LEAVE);
 	}
 
 	public UserChannel getUserLeavingChannel(final String part) {
 		UserChannel uc;
-		final String[] content = part.split("!");
+		final String[] content = part.split(USERNAME_DELIMITER);
 		if (content.length == 0)
 			uc = null;
 		else {
-			final String uName = content[MessagesParser.NICK_IDX].replaceFirst(
+			final String uName = content[NICK_IDX].replaceFirst(
 					":", "");
-			final String cName = part.split(" ")[MessagesParser.CHANNEL_IDX];
+			final String cName = part.split(" ")[CHANNEL_IDX];
 
 			uc = new UserChannel(uName, cName);
 		}
@@ -302,25 +295,25 @@ public class MessagesParser implements IMessages {
 
 	public boolean isJoinMessage(final String string) {
 		final String[] content = string.split(" ");
-		return content.length > 1 && content[MessagesParser.MSG_KIND_IDX]
-				.equals("JOIN");
+		return content.length > 1 && content[MSG_KIND_IDX]
+				.equals(JOIN);
 	}
 
 	public boolean isKickMessage(final String string) {
 		final String[] content = string.split(" ");
-		return content.length > 1 && content[MessagesParser.MSG_KIND_IDX]
-				.equals("KICK");
+		return content.length > 1 && content[MSG_KIND_IDX]
+				.equals(KICK);
 	}
 
 	public UserChannel getUserJoiningChannel(final String part) {
 		UserChannel uc;
-		final String[] content = part.split("!");
+		final String[] content = part.split(USERNAME_DELIMITER);
 		if (content.length == 0)
 			uc = null;
 		else {
-			final String uName = content[MessagesParser.NICK_IDX].replaceFirst(
+			final String uName = content[NICK_IDX].replaceFirst(
 					":", "");
-			final String cName = part.split(" ")[MessagesParser.CHANNEL_IDX]
+			final String cName = part.split(" ")[CHANNEL_IDX]
 					.replaceFirst(":", "");
 
 			uc = new UserChannel(uName, cName);
@@ -338,8 +331,8 @@ public class MessagesParser implements IMessages {
 		if (content.length == 0)
 			uc = null;
 		else {
-			final String uName = content[MessagesParser.CONTENT_IDX];
-			final String cName = content[MessagesParser.CHANNEL_IDX];
+			final String uName = content[CONTENT_IDX];
+			final String cName = content[CHANNEL_IDX];
 
 			uc = new UserChannel(uName, cName);
 		}
@@ -348,8 +341,8 @@ public class MessagesParser implements IMessages {
 
 	public boolean isQuitMessage(final String string) {
 		final String[] content = string.split(" ");
-		return content.length > 1 && content[MessagesParser.MSG_KIND_IDX]
-				.equals("QUIT");
+		return content.length > 1 && content[MSG_KIND_IDX]
+				.equals(QUIT);
 	}
 
 	/**
@@ -359,21 +352,21 @@ public class MessagesParser implements IMessages {
 	public UserQuit getUserQuiting(final String string) {
 		UserQuit uq;
 
-		final String[] content = string.split("!");
+		final String[] content = string.split(USERNAME_DELIMITER);
 		if (content.length == 0)
 			uq = null;
 		else {
 
-			final String uName = content[MessagesParser.NICK_IDX].replaceFirst(
+			final String uName = content[NICK_IDX].replaceFirst(
 					":", "");
-			final String message = string.split("QUIT")[1];
+			final String message = string.split(QUIT)[1];
 			uq = new UserQuit(uName, message.replaceFirst(":", "").trim());
 		}
 		return uq;
 	}
 
 	public boolean isMeMessage(final String string) {
-		return string.contains("" + (char) 1 + "ACTION");
+		return string.contains(ME_CHAR + ME);
 	}
 
 	/**
@@ -381,17 +374,16 @@ public class MessagesParser implements IMessages {
 	 * delimiter. "ACTION waves" becomes "* nick waves".
 	 */
 	public Message getMeMessage(final String string) {
-		final int left = string.indexOf(((char) 1 + ""));
-		final int right = string.substring(left + 1).indexOf(((char) 1 + ""))
+		final int left = string.indexOf(ME_CHAR);
+		final int right = string.substring(left + 1).indexOf(ME_CHAR)
 				+ left;
 		final String msg = string.substring(left + 1, right + 1);
-		final String[] content = string.split("!");
-		final Message m = new Message(
-				string.split(" ")[MessagesParser.CHANNEL_IDX], "* "
-						+ content[MessagesParser.NICK_IDX].replaceFirst(":", "")
-						+ msg.replace("ACTION", ""), content[0].replaceFirst(
+		final String[] content = string.split(USERNAME_DELIMITER);
+		return new Message(
+				string.split(" ")[CHANNEL_IDX], "* "
+						+ content[NICK_IDX].replaceFirst(":", "")
+						+ msg.replace(ME, ""), content[NICK_IDX].replaceFirst(
 						":", ""), ECmdMessageType.ME);
-		return m;
 	}
 
 	/**
@@ -399,14 +391,13 @@ public class MessagesParser implements IMessages {
 	 * "PRIVMSG #chan :" followed by the ACTION; the caller supplies the nick.
 	 */
 	public Message getMeMessageFake(final String string, final String nick) {
-		final int left = string.indexOf(((char) 1 + ""));
-		final int right = string.substring(left + 1).indexOf(((char) 1 + ""))
+		final int left = string.indexOf(ME_CHAR);
+		final int right = string.substring(left + 1).indexOf(ME_CHAR)
 				+ left;
 		final String msg = string.substring(left + 1, right + 1);
-		final Message m = new Message(
-				string.split(" ")[MessagesParser.MSG_KIND_IDX], "* " + nick
-						+ msg.replace("ACTION", ""), nick, ECmdMessageType.ME);
-		return m;
+		return new Message(
+				string.split(" ")[MSG_KIND_IDX], "* " + nick
+						+ msg.replace(ME, ""), nick, ECmdMessageType.ME);
 	}
 
 	/**
@@ -414,30 +405,30 @@ public class MessagesParser implements IMessages {
 	 * "Cannot join".
 	 */
 	public Message getCannotJoinMessage(final String string) {
-		return new Message(getChannelName(string), string.split(":")[2], "",
+		return new Message(getChannelName(string), string.split(":")[COLON_CONTENT_IDX], "",
 				ECmdMessageType.CANNOT_JOIN);
 	}
 
 	public Message getCannotSendMessage(final String string) {
-		return new Message(getChannelName(string), string.split(":")[2], "",
+		return new Message(getChannelName(string), string.split(":")[COLON_CONTENT_IDX], "",
 				ECmdMessageType.CANNOT_SEND);
 	}
 
 	public boolean isTopicMessage(final String string) {
 		final String[] content = string.split(" ");
 		return content.length > 1
-				&& (content[MessagesParser.MSG_KIND_IDX].equals("TOPIC") || content[MSG_KIND_IDX]
-						.equals("332"));
+				&& (content[MSG_KIND_IDX].equals(TOPIC) || content[MSG_KIND_IDX]
+						.equals(TOPIC_NUMERIC));
 	}
 
 	public boolean isModeMessage(final String string) {
 		final String[] content = string.split(" ");
-		return content.length > 1 && content[MSG_KIND_IDX].equals("MODE");
+		return content.length > 1 && content[MSG_KIND_IDX].equals(MODE);
 	}
 
 	public boolean isConnectionErrorBanMessage(final String string) {
 		final String[] content = string.split(" ");
-		return content.length > 1 && content[MSG_KIND_IDX].equals("465");
+		return content.length > 1 && content[MSG_KIND_IDX].equals(ERROR_BAN);
 	}
 
 	/**
@@ -447,13 +438,13 @@ public class MessagesParser implements IMessages {
 	public Message getTopicMessage(final String string) {
 		int add = 1;
 		final String[] content = string.split(" ");
-		if (content[MessagesParser.MSG_KIND_IDX].equals("TOPIC"))
+		if (content[MSG_KIND_IDX].equals(TOPIC))
 			--add;
-		final String channel = content[MessagesParser.CHANNEL_IDX + add];
-		content[MessagesParser.CONTENT_IDX + add] = content[MessagesParser.CONTENT_IDX
+		final String channel = content[CHANNEL_IDX + add];
+		content[CONTENT_IDX + add] = content[CONTENT_IDX
 				+ add].replaceFirst(":", "");
 		final StringBuilder sb = new StringBuilder();
-		for (int i = MessagesParser.CONTENT_IDX + add; i < content.length; i++)
+		for (int i = CONTENT_IDX + add; i < content.length; i++)
 			sb.append(content[i]).append(" ");
 
 		return new Message(channel, sb.toString(), "", ECmdMessageType.TOPIC);
