@@ -23,11 +23,11 @@ public class MessagesCache {
 	
 	private static MessagesCache instance = new MessagesCache();
 	
-	private List<Message> messages = new ArrayList<Message>();;
-	private Map<String, List<Message>> channelMessages = new HashMap<String, List<Message>>();; 
-	private List<UsersList> users = new ArrayList<UsersList>();;
+	private List<Message> messages = new ArrayList<Message>();
+	private Map<String, List<Message>> channelMessages = new HashMap<String, List<Message>>(); 
+	private List<UsersList> users = new ArrayList<UsersList>();
 	private Map<String, UsersList> channelUsers = new HashMap<String, UsersList>();
-	private List<String> channels = new ArrayList<String>();;
+	private List<String> channels = new ArrayList<String>();
 	private Map<String, Map<String, Integer>> channelNameUserColorMap = new HashMap<String, Map<String,Integer>>();
 	
 	private String currentNickname;
@@ -150,7 +150,7 @@ public class MessagesCache {
 	public void removeUser(UserChannel uc){
 		for(UsersList ul : users){
 			if(ul.getChannel().equals(uc.getChannel())){
-				ul.removeUser(uc.getUser());;
+				ul.removeUser(uc.getUser());
 			}
 		}
 		UsersList ul = channelUsers.get(uc.getChannel());

@@ -311,20 +311,18 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 			cache.putUsersList((UsersList) object);
 			break;
 		case USER_LEFT_CHANNEL:
-			UserChannel uc = null;
+			UserChannel uc = (UserChannel) object;
 			if(mUserJoinsMsgs) {
-				uc = (UserChannel) object;
 				obtainAndSendToTarget(EMessageType.MESSAGE_RECEIVED, new Message(uc.getChannel(), "", uc.getUser(), ECmdMessageType.USER_LEFT));
 			}
-			cache.removeUser((UserChannel) object);
+			cache.removeUser(uc);
 			break;
 		case USER_JOINED_CHANNEL:
-			UserChannel uj = null;
+			UserChannel uj = (UserChannel) object;
 			if(mUserJoinsMsgs) {
-				uj = (UserChannel) object;
 				obtainAndSendToTarget(EMessageType.MESSAGE_RECEIVED, new Message(uj.getChannel(), "", uj.getUser(), ECmdMessageType.USER_JOINED));
 			}
-			cache.putUser((UserChannel) object);
+			cache.putUser(uj);
 			break;
 		case USER_QUIT:
 			UserQuit quit = (UserQuit) object;
@@ -336,25 +334,22 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 						EConnectionStatus.DISCONNECTED_IO_EXCEPTION);
 				return;
 			}
-			UserQuit ug = null;
 			// Channels are looked up before removeUserQuit below. Once the user is removed,
 			// getChannelsForUser would have nothing to report.
 			if (mUserJoinsMsgs) {				
-				ug = (UserQuit) object;
 				// get channels for user
-				for (String chan : MessagesCache.getInstance().getChannelsForUser(ug.getUser())) {
-					obtainAndSendToTarget(EMessageType.MESSAGE_RECEIVED, new Message(chan, ug.getMessage(), ug.getUser(), ECmdMessageType.USER_QUIT));
+				for (String chan : MessagesCache.getInstance().getChannelsForUser(quit.getUser())) {
+					obtainAndSendToTarget(EMessageType.MESSAGE_RECEIVED, new Message(chan, quit.getMessage(), quit.getUser(), ECmdMessageType.USER_QUIT));
 				}
 			}
-			cache.removeUserQuit(((UserQuit) object).getUser());
+			cache.removeUserQuit(quit.getUser());
 			break;
 		case USER_KICKED:
-			UserChannel kickedus = null;
+			UserChannel kicked = (UserChannel) object;
 			if(mUserJoinsMsgs) {
-				kickedus = (UserChannel) object;
-				obtainAndSendToTarget(EMessageType.MESSAGE_RECEIVED, new Message(kickedus.getChannel(), "", kickedus.getUser(), ECmdMessageType.USER_KICKED));
+				obtainAndSendToTarget(EMessageType.MESSAGE_RECEIVED, new Message(kicked.getChannel(), "", kicked.getUser(), ECmdMessageType.USER_KICKED));
 			}
-			cache.removeUser((UserChannel) object);
+			cache.removeUser(kicked);
 			break;
 		case NICK_CHANGE:
 			NickChange nc = (NickChange) object;
@@ -370,7 +365,7 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 			if(nc.getOldNick().equals(connectionInformation.getNickname())) {
 				connectionInformation.setNickname(nc.getNewNick());
 			}
-			cache.changeNick((NickChange) object);
+			cache.changeNick(nc);
 			break;
 		default:
 			break;
@@ -669,8 +664,7 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 		}
 		
 		public void run() {	
-			MessagesFactory.getInstance().getKickMessage(nick, channel, reason);
-			sendMessage(MessagesFactory.getInstance().getKickMessage(nick, channel, reason));;
+			sendMessage(MessagesFactory.getInstance().getKickMessage(nick, channel, reason));
 		}
 		
 	}
@@ -686,7 +680,6 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 		}
 		
 		public void run() {	
-			MessagesFactory.getInstance().getBanMessage(nick, channel);
 			sendMessage(MessagesFactory.getInstance().getBanMessage(nick, channel));
 		}
 		
@@ -729,7 +722,7 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 			// sendPrivateMessage passes null.
 			if(MessagesFactory.getInstance().isJoinMessage(message)) {
 				String chan = MessagesFactory.getInstance().getChannelFromJoin(message).toLowerCase();
-				joinCallback.channelJoined(chan.toLowerCase());
+				joinCallback.channelJoined(chan);
 				
 				MessagesCache.getInstance().addChannel(chan);
 			} else {

@@ -65,8 +65,8 @@ public class ChatHandler extends Handler
 				{
 					// Each nick is kept twice in predictions, bare and with an '@' prefix, so both
 					// forms are removed here and added on join.
-					ctx.getPredictions().remove(((UserChannel) msg.obj).getUser());
-					ctx.getPredictions().remove('@' + ((UserChannel) msg.obj).getUser());
+					ctx.getPredictions().remove(uc.getUser());
+					ctx.getPredictions().remove('@' + uc.getUser());
 				}
 				break;
 			case USER_JOINED_CHANNEL:

@@ -109,8 +109,6 @@ public class ChatTranslator {
 	}
 	
 	public Dialog getTranslateSpeakDialog(final String text, final boolean insetToEditText) {
-		AlertDialog alert = null;
-		
 		AlertDialog.Builder builder = new AlertDialog.Builder(context);
 		builder.setTitle(R.string.title_choose_translate_operation);
 		
@@ -141,8 +139,7 @@ public class ChatTranslator {
 				}
 			}
 		});
-		alert = builder.create();
-		return alert;
+		return builder.create();
 	}
 	
 	/**
@@ -358,8 +355,7 @@ public class ChatTranslator {
 		
 		@Override
 		protected String doInBackground(Void... params) {
-			String translationStr = TranslatorFactory.get().getTranslator(lang).translate(trans);
-			return translationStr;
+			return TranslatorFactory.get().getTranslator(lang).translate(trans);
 		}
 		
 		@Override

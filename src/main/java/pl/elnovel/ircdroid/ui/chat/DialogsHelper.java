@@ -198,8 +198,7 @@ public class DialogsHelper
 
     public static AlertDialog createAlertDialog (AlertDialog.Builder builder)
     {
-        AlertDialog ad = builder.create();
-        return ad;
+        return builder.create();
     }
 
     /**

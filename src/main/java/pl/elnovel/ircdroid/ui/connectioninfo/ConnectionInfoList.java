@@ -320,8 +320,7 @@ public class ConnectionInfoList extends ListActivity implements SharedPreference
 				ConnectionInfoDB.COLUMNS.SERVER_URL.toString(),
 				ConnectionInfoDB.COLUMNS.SERVER_PORT.toString()
 		};
-		CursorLoader cursorLoader = new CursorLoader(this, ConnectionInfoDB.CONTENT_URI, projection, null, null, null);
-		return cursorLoader;
+		return new CursorLoader(this, ConnectionInfoDB.CONTENT_URI, projection, null, null, null);
 	}
 
 	@Override
