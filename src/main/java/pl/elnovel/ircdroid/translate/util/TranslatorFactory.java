@@ -36,11 +36,11 @@ public class TranslatorFactory
 
 	public ITranslator getTranslator()
 	{
-		ITranslator t = translators.get("default");
+		ITranslator t = translators.get(ITranslator.DEFAULT);
 		if (t == null)
 		{
 			t = new DefaultTranslator();
-			translators.put("default", t);
+			translators.put(ITranslator.DEFAULT, t);
 		}
 
 		return t;

@@ -369,7 +369,7 @@ public class ChatPagerAdapter extends PagerAdapter implements TitleProvider {
 	/**
 	 * Returns a new map from lowercased tab keys to each adapter's nick colour map.
 	 */
-	public Map<? extends String, ? extends Map<String, Integer>> getChannelNameuserColroMap() {
+	public Map<? extends String, ? extends Map<String, Integer>> getChannelNameUserColorMap() {
 		Map<String, Map<String, Integer>> map = new HashMap<String, Map<String,Integer>>();
 		for (Map.Entry<String, MessagesListAdapter> adapter : mChannelNameMessagesListAdapter.entrySet()) {
 			map.put(adapter.getKey(), adapter.getValue().getNickNameColorMap());

@@ -490,10 +490,10 @@ public class ChatPanel extends Activity implements SharedPreferences.OnSharedPre
 	 * Create new IRCHandler service for given connectionInformation;
 	 * If application is already connected to server via IRCHandler it will bind to already existing service.
 	 * 
-	 * @param upateChannelToJoin flag passed on when starting a new service
+	 * @param startService whether a new service is started as well as bound
 	 *  
 	 */
-	public boolean connect(final boolean upateChannelToJoin) {
+	public boolean connect(final boolean startService) {
 		// With a handler that is still connected, the service is only rebound and the new
 		// ChatHandler attached, and false is returned. Otherwise a new connection is started
 		// behind a progress dialog and true is returned.
@@ -541,7 +541,7 @@ public class ChatPanel extends Activity implements SharedPreferences.OnSharedPre
 					IRCHandlerFactory.getInstance().getIRCHandler(mCi).connect(new IConnectedCallback() {
 
 						@Override
-						public void connected(boolean nickNameChanged) {
+						public void connected(boolean isConnected) {
 							// The dialog may already have been dismissed by onSaveInstanceState or
 							// by cancelling, hence the isShowing check.
 							if (connectingDialog != null && connectingDialog.isShowing()) {
@@ -590,7 +590,7 @@ public class ChatPanel extends Activity implements SharedPreferences.OnSharedPre
 				public void serviceUnbound() {
 					setConnectionStatus(EConnectionStatus.DISCONNECTED_IO_EXCEPTION);
 				}
-			}, this, mCi, upateChannelToJoin);
+			}, this, mCi, startService);
 			// Pages are restored at once without joining. The restore with true runs only after
 			// the end of the MOTD arrives.
 			mChatPager.restoreChannels(false);
@@ -675,7 +675,7 @@ public class ChatPanel extends Activity implements SharedPreferences.OnSharedPre
 		outState.putSerializable(ChatConst.SAVED_CONNECTION, this.mCi);
 		// Per-channel user colours are copied into the cache singleton so they outlive this
 		// activity instance.
-		MessagesCache.getInstance().getChannelNameUserColorMap().putAll(mChatPager.getChannelNameuserColroMap());
+		MessagesCache.getInstance().getChannelNameUserColorMap().putAll(mChatPager.getChannelNameUserColorMap());
 	}
 
 	/**
