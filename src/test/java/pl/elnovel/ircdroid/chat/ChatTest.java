@@ -70,7 +70,7 @@ import pl.elnovel.ircdroid.ui.chat.MessagesListAdapter;
 import pl.elnovel.ircdroid.ui.connectioninfo.ConnectionInfoList;
 import pl.elnovel.ircdroid.ui.pref.Preferences;
 
-/** Jobs 12-32: the chat screen and its service against a real ngircd, another user played by IrcPeer. */
+/** The chat screen and its service against a real ngircd, another user played by IrcPeer. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatTest {
 

@@ -51,7 +51,7 @@ import pl.elnovel.ircdroid.ui.connectioninfo.ConnectionInfoEdit;
 import pl.elnovel.ircdroid.ui.connectioninfo.ConnectionInfoList;
 import pl.elnovel.ircdroid.ui.pref.Preferences;
 
-/** Jobs 1-5 and 8-11: the connections list, its editor, about, preferences, themes, history purge. */
+/** The connections list, its editor, about, preferences, themes, history purge. */
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionsTest {
 
