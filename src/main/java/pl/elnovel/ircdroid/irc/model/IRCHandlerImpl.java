@@ -299,13 +299,14 @@ public class IRCHandlerImpl extends Service implements IIRCHandler, OnSharedPref
 			// groups with that user. The cache gets a clone so the original, with its channel
 			// still our nick, is what the handler receives below. The break only leaves the
 			// switch, so the handler message at the end is still sent.
-			if(((Message) object).getChannel() != null && ((Message) object).getChannel().equalsIgnoreCase(connectionInformation.getNickname())) {
-				Message clone = (Message) ((Message) object).clone();
-				clone.setChannel(((Message) object).getNick());
+			Message message = (Message) object;
+			if(message.getChannel() != null && message.getChannel().equalsIgnoreCase(connectionInformation.getNickname())) {
+				Message clone = (Message) message.clone();
+				clone.setChannel(message.getNick());
 				cache.putMessage(clone);
 				break;
 			}
-			cache.putMessage((Message) object);
+			cache.putMessage(message);
 			break;
 		case USERS_LIST:
 			cache.putUsersList((UsersList) object);
